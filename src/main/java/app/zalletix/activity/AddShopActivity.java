@@ -1,0 +1,213 @@
+package app.zalletix.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.zalletix.a15454.R;
+
+import com.android.laidianyi.common.c;
+import com.android.laidianyi.model.TmallShopModel;
+import com.android.volley.VolleyError;
+import com.u1city.module.base.BaseActivity;
+import com.u1city.module.common.a;
+import com.u1city.module.common.d;
+import com.u1city.module.util.KeyboardUtil;
+import com.u1city.module.util.m;
+import com.u1city.module.util.r;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for adding a store by a typed or scanned code. After a successful lookup it opens
+ * ShopJoinActivity with the result and finishes itself.
+ */
+public class AddShopActivity extends RealBaseActivity implements View.OnClickListener{
+
+    private TextView msgTv;
+    private Button loginBtn;
+    private ImageButton backIb;
+    private KeyboardUtil keyBoard;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState,R.layout.activity_addshop,R.layout.title_default);
+    }
+
+    @Override
+    public void initView() {
+        backIb= (ImageButton) findViewById(R.id.ibt_back);
+        backIb.setOnClickListener(this);
+        TextView title= (TextView) findViewById(R.id.tv_title);
+        title.setTextSize(20);
+        title.setText("添加门店");
+        ImageView iv_share= (ImageView) findViewById(R.id.iv_share);
+        iv_share.setImageDrawable(getResources().getDrawable(R.drawable.ic_title_scan));
+        iv_share.setVisibility(View.VISIBLE);
+        iv_share.setOnClickListener(this);
+
+        msgTv= (TextView) findViewById(R.id.tv_msg);
+        loginBtn=(Button) findViewById(R.id.btn_login);
+        loginBtn.setOnClickListener(this);
+        // Stays disabled until the input listener reports the entry is over. Each further
+        // keystroke disables it again, so a partial code never leaves it enabled.
+        loginBtn.setEnabled(false);
+        LinearLayout inputLay= (LinearLayout) findViewById(R.id.llyt_input);
+        keyBoard=new KeyboardUtil(this, inputLay, new KeyboardUtil.InputListener() {
+            @SuppressLint("NewApi")
+            @Override
+            public void inputIng(String inputStr) {
+                loginBtn.setEnabled(false);
+            }
+
+            @SuppressLint("NewApi")
+            @Override
+            public void inputHasOver(String inputStr) {
+                loginBtn.setEnabled(true);
+                // getBusinessInfoByCode reads c.f.getCustomerId(), so the lookup is skipped while
+                // c.f is null. The button is still enabled in that case.
+                if(c.f!=null) {
+                    getBusinessInfoByCode();
+                }
+            }
+        });
+
+        keyBoard.b();
+        // Returning false lets the touch continue to the layout's normal handling after
+        // keyBoard.b() runs.
+        inputLay.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                keyBoard.b();
+                return false;
+            }
+        });
+        backIb.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+
+
+    /**
+     * 根据导购码获取商家信息
+     */
+    public void getBusinessInfoByCode() {
+        // Final so the callback tags the model with the code that was actually sent, even if the
+        // input changes before the response arrives.
+        final String code = keyBoard.d().trim().toString();
+        com.android.laidianyi.a.a.a().a(code,c.f.getCustomerId(),new d(this){
+
+            @Override
+            public void onSuccess(JSONObject response) {
+                com.u1city.module.common.c.c(BaseActivity.TAG, "getBusinessInfoByCode:" + response);
+                a result = new a(response);
+                if(result.f()) {
+                    TmallShopModel tmallShopModel = new TmallShopModel();
+                    // A JSONException stops filling at the failing field, but navigation below
+                    // still goes ahead with a partly filled model.
+                    try {
+                        tmallShopModel.setIsAdd(result.c("isAdd"));
+                        tmallShopModel.setTmallShopId(result.d("tmallShopId"));
+                        tmallShopModel.setTmallShopName(result.d("tmallShopName"));
+                        tmallShopModel.setTmallShopLogo(result.d("tmallShopLogo"));
+                        tmallShopModel.setTmallShopSignature(result.d("tmallShopSignature"));
+                        tmallShopModel.setStoreId(result.c("storeId"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    startBrandJoinActivity(code,tmallShopModel);
+                    // Finished after starting the next screen, so going back does not return here.
+                    AddShopActivity.this.finishAnimation();
+                }else{
+                    msgTv.setVisibility(View.VISIBLE);
+                    keyBoard.c();
+                }
+            }
+
+            @Override
+            public void onFailure(VolleyError arg0) {
+            }
+        });
+
+    }
+
+    /**
+     * A null model starts nothing. Otherwise the entered code is stored on the model before it
+     * travels in the intent.
+     */
+    private void startBrandJoinActivity(String code,TmallShopModel model) {
+        if(model != null) {
+            Intent intent = new Intent(this, ShopJoinActivity.class);
+            model.setShopCode(code);
+            intent.putExtra("EXTRA_TMALLSHOP_MESSAGE",model);
+            startActivity(intent,true);
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.iv_share:
+                m.a(this,"TwoCode","TwoCode");
+                Intent intent=new Intent(this,CustomCaptureActivity.class);
+                startActivityForResult(intent, 0);
+                break;
+            case R.id.ibt_back:
+                finishAnimation();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // requestCode is not checked, because the scanner is the only activity this screen starts
+        // for a result.
+        super.onActivityResult(requestCode, resultCode, intent);
+        // 处理扫描结果（在界面上显示）
+        if (resultCode == RESULT_OK) {
+            String guiderCode = intent.getStringExtra("code");
+            com.u1city.module.common.c.e(TAG, "scanResult:" + guiderCode);
+            // Everything after the first "code=" is kept, 5 being its length. For example
+            // "x?code=AB12CD" becomes "AB12CD", and any later parameters stay attached.
+            if(guiderCode.contains("code=")){
+                guiderCode = guiderCode.substring(guiderCode.indexOf("code=") + 5);
+                MobclickAgent.onEvent(this, "addShopByCode");
+                keyBoard.a(guiderCode.trim());
+                if(c.f!=null){
+                    getBusinessInfoByCode();
+                }
+                loginBtn.setEnabled(true);
+
+            }else if(guiderCode.length() ==6){
+                MobclickAgent.onEvent(this, "codeLoginByCode");
+                keyBoard.a(guiderCode.trim());
+                if(c.f!=null){
+                    getBusinessInfoByCode();
+                }
+                loginBtn.setEnabled(true);
+            } else {
+                r.b(this, "门店码错误");
+            }
+
+        }
+    }
+
+
+
+}

@@ -1,0 +1,133 @@
+package app.zalletix.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.zalletix.a15454.R;
+
+import com.android.laidianyi.model.ExpressInfoModel;
+import com.android.laidianyi.model.OrderModel;
+import com.u1city.module.base.BaseActivity;
+import com.u1city.module.common.a;
+import com.u1city.module.common.c;
+import com.u1city.module.common.e;
+import com.u1city.module.common.f;
+import com.u1city.module.util.o;
+
+/**
+ * 退货邮寄信息
+ */
+public class ExpressInfoActivity extends RealBaseActivity implements View.OnClickListener {
+
+	private TextView receiversTv;
+	private TextView receiverPhoneTv;
+	private TextView receiverAddressTv;
+	private TextView commentTv;
+	private OrderModel order;
+	private TextView receiverRemarkTv;
+	private View expressTitleRl;
+	private TextView reimbursedExpressTv;
+	private TextView oddNumberTv;
+	private View expressMainLl;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState, R.layout.activity_express_info, R.layout.title_default);
+	}
+
+	@Override
+	public void initView() {
+		super.initView();
+
+		initTitle();
+
+		order = (OrderModel) getIntent().getSerializableExtra("model_order");
+
+		//收件人信息
+		receiversTv = (TextView) findViewById(R.id.activity_express_info_receivers_tv);
+		receiverPhoneTv = (TextView) findViewById(R.id.activity_express_info_receivers_phone_tv);
+		receiverAddressTv = (TextView) findViewById(R.id.activity_express_info_receivers_address_tv);
+		receiverRemarkTv = (TextView) findViewById(R.id.activity_express_info_receivers_receiver_remark_tv);
+		commentTv = (TextView) findViewById(R.id.activity_express_info_comment_tv);
+		expressTitleRl = findViewById(R.id.activity_express_info_express_title_rl);
+		reimbursedExpressTv = (TextView) findViewById(R.id.activity_express_info_receivers_express_tv);
+		expressMainLl = findViewById(R.id.activity_express_info_express_main_ll);
+		oddNumberTv = (TextView) findViewById(R.id.activity_express_info_odd_num_tv);
+		getExpressInfo();
+	}
+
+	private void getExpressInfo() {
+		com.android.laidianyi.a.a.a().c("" + order.getCustomerId(), order.getTid(), order.getGoodsId(), new f(
+				this) {
+
+			@Override
+			public void onResult(a result) {
+				c.e(BaseActivity.TAG, "--GetRefundInfo-response---" + result.e());
+				e<ExpressInfoModel> parser = new e<>();
+				ExpressInfoModel expressInfoModel = parser.a(result.e(), ExpressInfoModel.class);
+
+				initExpressMessage(expressInfoModel);
+
+				initReceiverInfo(expressInfoModel);
+			}
+
+			@Override
+			public void onError(int status) {
+			}
+		});
+	}
+
+	private void initReceiverInfo(ExpressInfoModel expressInfoModel) {
+		//填充收货人信息
+		o.a(receiversTv, expressInfoModel.getReceiverName());
+		o.a(receiverPhoneTv, expressInfoModel.getReceiverMobile());
+		o.a(receiverAddressTv, expressInfoModel.getReceiverAddress());
+		if (o.b(expressInfoModel.getReceiverRemark())) {
+			receiverRemarkTv.setVisibility(View.GONE);
+		} else {
+			receiverRemarkTv.setVisibility(View.VISIBLE);
+			o.a(receiverRemarkTv, "退货说明：" + expressInfoModel.getReceiverRemark());
+		}
+
+	}
+
+	private void initExpressMessage(ExpressInfoModel expressInfoModel) {
+		if (expressInfoModel != null && !o.b(expressInfoModel.getExpressNo())) {
+			expressMainLl.setVisibility(View.VISIBLE);
+			expressTitleRl.setVisibility(View.VISIBLE);
+
+			setText(reimbursedExpressTv, expressInfoModel.getExpressName(), "退货快递：", "#444444");
+			setText(oddNumberTv, expressInfoModel.getExpressNo(), "快递单号：", "#444444");
+			setText(commentTv, expressInfoModel.getRemark(), "备注：", "#444444");
+		} else {
+			expressTitleRl.setVisibility(View.GONE);
+			expressMainLl.setVisibility(View.GONE);
+		}
+	}
+
+	private void setText(TextView textview, String str, String prefix, String selectString) {
+		if (!o.b(str)) {
+			textview.setText(o.a(prefix + str, selectString, prefix.length()));
+		} else {
+			textview.setText(prefix);
+		}
+	}
+
+	private void initTitle() {
+		findViewById(R.id.ibt_back).setOnClickListener(this);
+		TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+		tvTitle.setText("邮寄信息");
+		tvTitle.setTextSize(20);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+
+			case R.id.ibt_back:
+				finishAnimation();
+				break;
+		}
+	}
+}
