@@ -1,0 +1,26 @@
+package app.zalletix.activity;
+
+import android.os.Bundle;
+
+import com.android.laidianyi.common.c;
+import com.android.laidianyi.fragment.MainFragment;
+
+/**
+ * The start screen. Its first tab, the home page, is MainFragment.
+ */
+public class MainActivity extends RealBaseActivity {
+    private int currentTab = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c.a(this);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commit();
+        }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+}

@@ -1,0 +1,7 @@
+package app.zalletix.activity;
+
+/**
+ * A screen that the app's jobs only open; what it shows is outside this project's part.
+ */
+public class ShopJoinActivity extends RealBaseActivity {
+}

@@ -1,0 +1,33 @@
+package com.android.laidianyi.common.im;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.IYWPushListener;
+
+/**
+ * Counts the guider's messages that the customer has not read, and shows the count on the given
+ * badge (none when it is null).
+ */
+public class c implements IYWPushListener {
+    private TextView badge;
+    private boolean counting;
+    int unread;
+
+    public c(TextView badge) {
+        this.badge = badge;
+    }
+
+    /** Whether new messages are counted. */
+    public void a(boolean counting) {
+        this.counting = counting;
+    }
+
+    void b(int unread) {
+        this.unread = counting ? unread : 0;
+        if (badge != null) {
+            badge.setText(String.valueOf(this.unread));
+            badge.setVisibility(this.unread > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.android.laidianyi.common.im;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alibaba.mobileim.IYWPushListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The IM manager. The IM service itself is a host not rebuilt here: this keeps the state the app
+ * sees, that is who is signed in, the unread counts and the conversation opened with the guider.
+ */
+public class e {
+    private static e instance;
+    String account;
+    private String signedInAccount;
+    private String conversation;
+    private int unread;
+    private List<c> unreadHelpers = new ArrayList<c>();
+    private List<IYWPushListener> pushListeners = new ArrayList<IYWPushListener>();
+
+    public static synchronized e b() {
+        if (instance == null) {
+            instance = new e();
+        }
+        return instance;
+    }
+
+    /** Signs in to the IM service with the guider's account from the home page. */
+    public void a(Context context) {
+        signedInAccount = account;
+    }
+
+    /** The signed-in account, or null. */
+    public String c() {
+        return signedInAccount;
+    }
+
+    /** Signs out. */
+    public void e() {
+        signedInAccount = null;
+        conversation = null;
+        unreadHelpers.clear();
+        pushListeners.clear();
+    }
+
+    public void a(c helper) {
+        if (!unreadHelpers.contains(helper)) {
+            unreadHelpers.add(helper);
+        }
+    }
+
+    public void b(c helper) {
+        if (!pushListeners.contains(helper)) {
+            pushListeners.add(helper);
+        }
+    }
+
+    public void a(IYWPushListener listener) {
+        pushListeners.remove(listener);
+        unreadHelpers.remove(listener);
+    }
+
+    /** Shows the current unread count on the helper. */
+    public void c(c helper) {
+        helper.b(unread);
+    }
+
+    /** Opens the conversation with the guider; its messages count as read. */
+    public void b(Activity activity, c helper) {
+        if (signedInAccount == null) {
+            com.u1city.module.util.r.a(activity, "暂时无法联系导购");
+            return;
+        }
+        conversation = signedInAccount;
+        unread = 0;
+        for (c unreadHelper : unreadHelpers) {
+            c(unreadHelper);
+        }
+        c(helper);
+    }
+
+    /** The account of the open conversation, or null. */
+    public String d() {
+        return conversation;
+    }
+}

@@ -1,0 +1,25 @@
+package com.android.laidianyi.common.im;
+
+import com.u1city.module.common.a;
+
+import app.zalletix.a15454.App;
+
+/**
+ * Takes the guider's IM account from the home page reply and signs in with it.
+ */
+public class l {
+    public static void a(a response) {
+        String account = null;
+        try {
+            account = response.d("imAccount");
+        } catch (Exception e) {
+            com.u1city.module.common.c.e("IM", "no IM account: " + e);
+        }
+        if (!com.u1city.module.util.o.b(account)) {
+            e.b().account = account;
+            if (e.b().c() == null) {
+                e.b().a(App.getContext());
+            }
+        }
+    }
+}

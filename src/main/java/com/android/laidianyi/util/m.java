@@ -1,0 +1,16 @@
+package com.android.laidianyi.util;
+
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+/**
+ * Display options showing the given drawable while loading and when a picture is missing.
+ */
+public class m {
+    public static com.nostra13.universalimageloader.core.c a(int drawableId) {
+        return com.u1city.module.util.n.a(drawableId);
+    }
+
+    public static com.nostra13.universalimageloader.core.c a(int drawableId, ImageScaleType scaleType) {
+        return new com.nostra13.universalimageloader.core.c(drawableId, scaleType);
+    }
+}

@@ -1,0 +1,17 @@
+package com.u1city.module.util;
+
+import android.os.SystemClock;
+
+/**
+ * Keeps a tap from acting twice: a() is true for a tap within a second of the one before.
+ */
+public class g {
+    private long lastTime;
+
+    public boolean a() {
+        long now = SystemClock.elapsedRealtime();
+        boolean tooSoon = lastTime != 0 && now - lastTime < 1000;
+        lastTime = now;
+        return tooSoon;
+    }
+}

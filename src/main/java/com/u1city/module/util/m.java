@@ -1,0 +1,12 @@
+package com.u1city.module.util;
+
+import android.content.Context;
+
+/**
+ * Keeps a value for later screens.
+ */
+public class m {
+    public static void a(Context context, String key, String value) {
+        context.getSharedPreferences("u1city", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+    }
+}

@@ -1,0 +1,24 @@
+package com.u1city.module.util;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * View holder: a row's views are looked up once and kept in the row's tag.
+ */
+public class u_2 {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T a(View view, int id) {
+        SparseArray<View> holder = (SparseArray<View>) view.getTag();
+        if (holder == null) {
+            holder = new SparseArray<View>();
+            view.setTag(holder);
+        }
+        View child = holder.get(id);
+        if (child == null) {
+            child = view.findViewById(id);
+            holder.put(id, child);
+        }
+        return (T) child;
+    }
+}

@@ -1,0 +1,68 @@
+package app.zalletix.a15454;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.i;
+import com.android.laidianyi.model.CustomerModel;
+import com.android.laidianyi.model.GuideModel;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * What the runs share: the shop server replacement on loopback, a signed-in customer, and waiting
+ * for replies.
+ */
+public class ShopRun {
+    private static String server;
+
+    /** Starts the server once, points the app at it and signs the customer in as sign-in would. */
+    public static void signIn(int customerId) throws Exception {
+        if (server == null) {
+            server = "http://127.0.0.1:" + ShopServer.start(0, "stubs/shopserver/seed.json");
+        }
+        System.setProperty(com.android.laidianyi.a.a.SERVER_PROPERTY, server);
+        GuideModel guide = new GuideModel();
+        guide.setBusinessId("1");
+        guide.setGuiderId(10);
+        guide.setStoreId("1");
+        CustomerModel customer = new CustomerModel();
+        customer.setCustomerId(customerId);
+        customer.setGuideModel(guide);
+        i.a(App.getContext()).a(customer);
+        c.a(App.getContext());
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no reply in time", condition.getAsBoolean());
+    }
+
+    /** The texts of the visible TextViews in the view. */
+    public static void texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
