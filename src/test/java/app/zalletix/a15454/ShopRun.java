@@ -13,6 +13,7 @@ import com.android.laidianyi.common.i;
 import com.android.laidianyi.model.CustomerModel;
 import com.android.laidianyi.model.GuideModel;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +34,7 @@ public class ShopRun {
         System.setProperty(com.android.laidianyi.a.a.SERVER_PROPERTY, server);
         GuideModel guide = new GuideModel();
         guide.setBusinessId("1");
+        guide.setBusinessName("潮品生活馆");
         guide.setGuiderId(10);
         guide.setStoreId("1");
         CustomerModel customer = new CustomerModel();
@@ -46,7 +48,7 @@ public class ShopRun {
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("no reply in time", condition.getAsBoolean());
     }

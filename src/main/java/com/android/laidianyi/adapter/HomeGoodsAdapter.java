@@ -93,9 +93,9 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
                 priceTv.setText("￥" + df.format(salePrice));
             }
 
-            // No tag is shown when the VIP price equals the sale price, or when the given discount
-            // reads 10 or more, since 10折 means full price.
-            if(model.getPrice()==vipPrice||com.u1city.module.util.c.b(model.getDiscount())>=10){ // 销售价等于vip价或折扣不低于10折
+            // No tag is shown without a VIP price, when the VIP price equals the sale price, or when
+            // the given discount reads 10 or more, since 10折 means full price.
+            if(vipPrice<=0||model.getPrice()==vipPrice||com.u1city.module.util.c.b(model.getDiscount())>=10){ // 无vip价、销售价等于vip价或折扣不低于10折
                 discountTv.setVisibility(View.GONE);
             }else{
                 // With no discount given, it is worked out from the prices. For example, price 100
