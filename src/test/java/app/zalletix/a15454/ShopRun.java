@@ -12,10 +12,16 @@ import com.android.laidianyi.common.c;
 import com.android.laidianyi.common.i;
 import com.android.laidianyi.model.CustomerModel;
 import com.android.laidianyi.model.GuideModel;
+import com.android.volley.VolleyError;
+import com.u1city.module.common.d;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
 
 import shopserver.ShopServer;
 
@@ -45,12 +51,30 @@ public class ShopRun {
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
+            LockSupport.parkNanos(20_000_000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("no reply in time", condition.getAsBoolean());
+    }
+
+    /** Sends a request through the app's API client and waits for the reply. */
+    public static JSONObject call(Consumer<d> request) {
+        JSONObject[] reply = new JSONObject[1];
+        request.accept(new d(null) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onFailure(VolleyError error) {
+                reply[0] = new JSONObject();
+            }
+        });
+        await(() -> reply[0] != null);
+        return reply[0];
     }
 
     /** The texts of the visible TextViews in the view. */

@@ -120,7 +120,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
@@ -132,6 +132,6 @@ public class SwipeMenuListView extends ListView {
             ((BaseAdapter) getAdapter()).notifyDataSetChanged();
             event.setAction(MotionEvent.ACTION_CANCEL);
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 }
