@@ -424,6 +424,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
                 showDeleteDialog(replyModel.getReplyId(), 1);
             } else if (intent.getAction().equals("REPLY_DYNAMIC_COMMENT")) {//回复评论
                 CommentModel commentModel = (CommentModel) intent.getSerializableExtra("model");
+                parentPosition = intent.getIntExtra("parentPosition", 0);
                 if (isEnabledComment != 1) {//商家关闭评论功能
                     return;
                 }
