@@ -93,6 +93,7 @@ public class MainFragmentTest {
     /** README's start: prints what the home screen shows. */
     @Test
     public void homeShowsStoreGuiderAndGoods() throws Exception {
+        await(() -> activity.findViewById(R.id.shop_car_message_note_tv).getVisibility() == View.VISIBLE);
         List<String> texts = new ArrayList<>();
         ShopRun.texts(activity.findViewById(R.id.tv_title), texts);
         ShopRun.texts(activity.findViewById(R.id.shop_car_message_note_tv), texts);
