@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,6 +165,16 @@ public class StoreJobsTest {
         ListView list = ((PullToRefreshBase) activity.findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
         assertEquals(1 + 5, list.getAdapter().getCount());
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_distance).getVisibility());
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.2741);
+        fix.setLongitude(120.1551);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120.1551, App.getContext().customerLng, 0);
+        activity.getData(true);
+        await(() -> "0m".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_distance))
+                .getText().toString()));
     }
 
     @Test
