@@ -12,7 +12,6 @@ import com.alibaba.mobileim.IYWPushListener;
 public class c implements IYWPushListener {
     private TextView badge;
     private boolean counting;
-    int unread;
 
     public c(TextView badge) {
         this.badge = badge;
@@ -24,10 +23,10 @@ public class c implements IYWPushListener {
     }
 
     void b(int unread) {
-        this.unread = counting ? unread : 0;
+        int shown = counting ? unread : 0;
         if (badge != null) {
-            badge.setText(String.valueOf(this.unread));
-            badge.setVisibility(this.unread > 0 ? View.VISIBLE : View.GONE);
+            badge.setText(String.valueOf(shown));
+            badge.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

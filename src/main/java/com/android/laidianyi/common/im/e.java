@@ -17,7 +17,6 @@ public class e {
     String account;
     private String signedInAccount;
     private String conversation;
-    private int unread;
     private List<c> unreadHelpers = new ArrayList<c>();
     private List<IYWPushListener> pushListeners = new ArrayList<IYWPushListener>();
 
@@ -63,9 +62,9 @@ public class e {
         unreadHelpers.remove(listener);
     }
 
-    /** Shows the current unread count on the helper. */
+    /** Shows the unread count on the helper: the stand-in receives no messages, so none. */
     public void c(c helper) {
-        helper.b(unread);
+        helper.b(0);
     }
 
     /** Opens the conversation with the guider; its messages count as read. */
@@ -75,10 +74,6 @@ public class e {
             return;
         }
         conversation = signedInAccount;
-        unread = 0;
-        for (c unreadHelper : unreadHelpers) {
-            c(unreadHelper);
-        }
         c(helper);
     }
 
