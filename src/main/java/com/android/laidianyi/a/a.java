@@ -43,6 +43,8 @@ public class a {
         }
         String url = System.getProperty(SERVER_PROPERTY, "http://localhost:8080") + "/" + method;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body, listener, listener);
+        // Volley keys its cache and its in-flight requests by URL alone, and each call posts its own body.
+        request.setShouldCache(false);
         if (listener.a() != null) {
             request.setTag(listener.a());
         }
