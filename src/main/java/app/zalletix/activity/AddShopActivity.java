@@ -138,6 +138,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(VolleyError arg0) {
+                r.b(AddShopActivity.this);
             }
         });
 
@@ -167,6 +168,11 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
                 break;
             case R.id.ibt_back:
                 finishAnimation();
+                break;
+            case R.id.btn_login:
+                if(c.f!=null){
+                    getBusinessInfoByCode();
+                }
                 break;
             default:
                 break;

@@ -121,8 +121,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
     public void initData() {
         super.initData();
         // Until this response arrives, provinceModels is the empty list from the field
-        // initializer, so opening the area dialog early gets no data. An error leaves it empty and
-        // skips stopLoading.
+        // initializer, so opening the area dialog early gets no data. An error leaves it empty.
         com.android.laidianyi.a.a.a().e(c.b(this), new f(this) {
             @Override
             public void onResult(a result) throws Exception {
@@ -138,6 +137,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(int errorType) {
+                stopLoading();
             }
         });
     }

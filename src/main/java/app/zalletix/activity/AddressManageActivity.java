@@ -106,9 +106,15 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 				if(swipeMenuListView.getLastVisiblePosition()>(addressAdapter.getModels().size()-2) && !isonload && (indexPage*PAGE_SIZE)<total){
 					isonload = true;
 					indexPage++;
+					final int page = indexPage;
 					com.android.laidianyi.a.a.a().c(c.b(AddressManageActivity.this), indexPage, PAGE_SIZE, new f(AddressManageActivity.this) {
 						@Override
 						public void onResult(a result) throws Exception {
+							// A reload from page 1 since this request was sent has replaced the list.
+							if (page != indexPage) {
+								isonload = false;
+								return;
+							}
 							String s = result.e();
 							JSONObject object = new JSONObject(s);
 							String output = object.optString("deliveryDetailList");
@@ -122,6 +128,9 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 						}
 						@Override
 						public void onError(int errorCode) {
+							// The page is asked for again at the next scroll.
+							isonload = false;
+							indexPage = page - 1;
 						}
 					});
 				}

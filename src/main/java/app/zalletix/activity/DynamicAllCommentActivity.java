@@ -349,6 +349,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
                     ReplyModel replyModel = (ReplyModel) new e<ReplyModel>().a(result.e(), ReplyModel.class);
                     list.get(parentPosition).getReplyList().add(replyModel);
                     adapter.notifyDataSetChanged();
+                    replyInputHeader = null;
                     commentInputEdit.setText("");
                     commentInputEdit.clearFocus();
                 }

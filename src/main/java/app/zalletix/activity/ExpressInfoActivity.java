@@ -69,7 +69,9 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
 
 				initExpressMessage(expressInfoModel);
 
-				initReceiverInfo(expressInfoModel);
+				if (expressInfoModel != null) {
+					initReceiverInfo(expressInfoModel);
+				}
 			}
 
 			@Override

@@ -93,6 +93,12 @@ public class AddressJobsTest {
         activity.sendBroadcast(new Intent("ACTION_REFRESH_DELIVERYLIST"));
         ListView list = list(activity);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        String server = System.getProperty(a.SERVER_PROPERTY);
+        System.setProperty(a.SERVER_PROPERTY, "http://127.0.0.1:1");
+        list.setSelection(19);
+        await(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(a.SERVER_PROPERTY, server);
+        list.setSelection(0);
         list.setSelection(19);
         await(() -> list.getAdapter().getCount() == 21);
     }

@@ -148,6 +148,9 @@ public class CommentJobsTest {
         List<ReplyModel> replies = comment(answered).getReplyList();
         assertEquals("三种颜色", replies.get(replies.size() - 1).getContent());
         assertEquals("顾客丙", replies.get(replies.size() - 1).getToName());
+        send("还有别的颜色吗");
+        await(() -> "还有别的颜色吗".equals(comment(0).getContent()));
+        answered = position(24);
 
         ViewGroup replyViews = (ViewGroup) row(answered).findViewById(R.id.ll_replies);
         for (int i = 0; i < replyViews.getChildCount(); i++) {

@@ -224,10 +224,10 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
             }
             int status = 0;
             if (goods.getHasLike() == 1) {
-                MobclickAgent.onEvent(context, "goodsLikeEvent");
+                MobclickAgent.onEvent(context, "goodsCancelLikeEvent");
                 status = 0;
             } else {
-                MobclickAgent.onEvent(context, "goodsCancelLikeEvent");
+                MobclickAgent.onEvent(context, "goodsLikeEvent");
                 status = 1;
             }
 

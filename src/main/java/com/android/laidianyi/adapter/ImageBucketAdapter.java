@@ -87,7 +87,9 @@ public class ImageBucketAdapter extends BaseAdapter {
 
 
         // The first image of the bucket is its cover. The tag is set before the display call so
-        // the callback can match the result to this view.
+        // the callback can match the result to this view, and cleared first so a late cover for the
+        // view's earlier bucket no longer matches.
+        imageView.setTag(null);
         if (item.imageList != null && item.imageList.size() > 0) {
             String thumb_path = item.imageList.get(0).getThumbnailPath();
             String bmp = item.imageList.get(0).getImagePath();

@@ -92,9 +92,10 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private JSONObject customerInfoCache = null;
     /**
      * One flag per home request. checkAndStopRefresh and checkAndToastError act only once both are
-     * false, that is, after both responses (success or error) have come back.
+     * false, that is, after both responses (success or error) have come back. hasHomeError keeps
+     * a failure of either request until then.
      */
-    private boolean isGettingCustomerHome = false, isGettingCustomerInfoHome = false;
+    private boolean isGettingCustomerHome = false, isGettingCustomerInfoHome = false, hasHomeError = false;
     private OnceLocation onceLocation = new OnceLocation();
     /**
      * true表示从顶部下拉刷新，false表示加载更多
@@ -125,6 +126,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         @Override
         public void onError(int errorCode) {
             isGettingCustomerInfoHome = false;
+            hasHomeError = true;
             checkAndStopRefresh();
             checkAndToastError();
         }
@@ -143,6 +145,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         @Override
         public void onError(int errorCode) {
             isGettingCustomerHome = false;
+            hasHomeError = true;
             checkAndStopRefresh();
             checkAndToastError();
         }
@@ -430,6 +433,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         // class whether to replace or append.
         executeOnLoadDataSuccess(homeContentModel.getLocalItems(), homeContentModel.getLocalItemsTotal(), isDrawDown);
         checkAndStopRefresh();
+        checkAndToastError();
     }
 
     private void initHotSale(HomeContentModel homeContentModel) {
@@ -521,7 +525,8 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     private void checkAndToastError() {
-        if (!isGettingCustomerHome && !isGettingCustomerInfoHome) {
+        if (!isGettingCustomerHome && !isGettingCustomerInfoHome && hasHomeError) {
+            hasHomeError = false;
             r.b(getActivity());
         }
     }
@@ -591,6 +596,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             scrollToTop();
         }
         checkAndStopRefresh();
+        checkAndToastError();
     }
 
     private void initGuiderAndTabs(HomeHeadModel data) {
