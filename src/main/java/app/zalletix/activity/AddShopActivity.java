@@ -17,8 +17,9 @@ import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.TmallShopModel;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.d;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.RequestListener;
 import com.u1city.module.util.KeyboardUtil;
 import com.u1city.module.util.m;
 import com.u1city.module.util.r;
@@ -107,23 +108,23 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
         // Final so the callback tags the model with the code that was actually sent, even if the
         // input changes before the response arrives.
         final String code = keyBoard.d().trim().toString();
-        com.android.laidianyi.a.a.a().a(code,c.f.getCustomerId(),new d(this){
+        com.android.laidianyi.a.a.a().a(code,c.f.getCustomerId(),new RequestListener(this){
 
             @Override
             public void onSuccess(JSONObject response) {
-                com.u1city.module.common.c.c(BaseActivity.TAG, "getBusinessInfoByCode:" + response);
-                a result = new a(response);
-                if(result.f()) {
+                LogUtil.info(BaseActivity.TAG, "getBusinessInfoByCode:" + response);
+                HttpResult result = new HttpResult(response);
+                if(result.isSuccess()) {
                     TmallShopModel tmallShopModel = new TmallShopModel();
                     // A JSONException stops filling at the failing field, but navigation below
                     // still goes ahead with a partly filled model.
                     try {
-                        tmallShopModel.setIsAdd(result.c("isAdd"));
-                        tmallShopModel.setTmallShopId(result.d("tmallShopId"));
-                        tmallShopModel.setTmallShopName(result.d("tmallShopName"));
-                        tmallShopModel.setTmallShopLogo(result.d("tmallShopLogo"));
-                        tmallShopModel.setTmallShopSignature(result.d("tmallShopSignature"));
-                        tmallShopModel.setStoreId(result.c("storeId"));
+                        tmallShopModel.setIsAdd(result.getResultInt("isAdd"));
+                        tmallShopModel.setTmallShopId(result.getResultString("tmallShopId"));
+                        tmallShopModel.setTmallShopName(result.getResultString("tmallShopName"));
+                        tmallShopModel.setTmallShopLogo(result.getResultString("tmallShopLogo"));
+                        tmallShopModel.setTmallShopSignature(result.getResultString("tmallShopSignature"));
+                        tmallShopModel.setStoreId(result.getResultInt("storeId"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -188,7 +189,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
         // 处理扫描结果（在界面上显示）
         if (resultCode == RESULT_OK) {
             String guiderCode = intent.getStringExtra("code");
-            com.u1city.module.common.c.e(TAG, "scanResult:" + guiderCode);
+            LogUtil.error(TAG, "scanResult:" + guiderCode);
             // Everything after the first "code=" is kept, 5 being its length. For example
             // "x?code=AB12CD" becomes "AB12CD", and any later parameters stay attached.
             if(guiderCode.contains("code=")){

@@ -20,9 +20,9 @@ import com.android.laidianyi.model.ProvinceModel;
 import com.android.laidianyi.util.h;
 import com.android.laidianyi.widget.PaddingDataCityChoose;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.e;
-import com.u1city.module.common.f;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.ModelParser;
+import com.u1city.module.common.StandardCallback;
 import com.u1city.module.util.g;
 import com.u1city.module.util.o;
 import com.u1city.module.util.r;
@@ -122,14 +122,14 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         super.initData();
         // Until this response arrives, provinceModels is the empty list from the field
         // initializer, so opening the area dialog early gets no data. An error leaves it empty.
-        com.android.laidianyi.a.a.a().e(c.b(this), new f(this) {
+        com.android.laidianyi.a.a.a().e(c.b(this), new StandardCallback(this) {
             @Override
-            public void onResult(a result) throws Exception {
-                String data = result.e();
+            public void onResult(HttpResult result) throws Exception {
+                String data = result.getResult();
                 JSONObject jsonObject = new JSONObject(data);
                 String areaListStr = jsonObject.optString("areaList");
-                e<ProvinceModel> mItemsModel = new e<>();
-                provinceModels = mItemsModel.b(areaListStr, ProvinceModel.class);
+                ModelParser<ProvinceModel> mItemsModel = new ModelParser<>();
+                provinceModels = mItemsModel.parseList(areaListStr, ProvinceModel.class);
 
                 stopLoading();
 
@@ -209,10 +209,10 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
             com.android.laidianyi.a.a.a().a(c.b(this), addressModel.getProvinceName(), addressModel.getCityName(),
                     addressModel.getRegionName(), addressModel.getProvinceCode(), addressModel.getCityCode(), addressModel.getRegionCode(),
                     addressModel.getDetailAdress(), addressModel.getIsDefault(), addressModel.getDeliveryId(),
-                    addressModel.getReceiverName(), addressModel.getReceiverMobile(), new f(this) {
+                    addressModel.getReceiverName(), addressModel.getReceiverMobile(), new StandardCallback(this) {
 
                         @Override
-                        public void onResult(a result) throws Exception {
+                        public void onResult(HttpResult result) throws Exception {
                             sendBroadcast(new Intent("ACTION_REFRESH_DELIVERYLIST"));
                             r.a(AddressDetailActivity.this, saveTip);
                             AddressDetailActivity.this.finishAnimation();
@@ -220,10 +220,10 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onError(a result) {
+                        public void onError(HttpResult result) {
                             // A server-side error is only logged, and the screen stays open with
                             // the input intact.
-                            Log.i(BaseActivity.TAG, result.a("Message").toString());
+                            Log.i(BaseActivity.TAG, result.getResponseString("Message").toString());
                         }
 
                         @Override

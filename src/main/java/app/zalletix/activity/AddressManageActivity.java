@@ -23,9 +23,9 @@ import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.AddressModel;
 import com.android.laidianyi.widget.DeleteTipDialog;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.e;
-import com.u1city.module.common.f;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.ModelParser;
+import com.u1city.module.common.StandardCallback;
 import com.u1city.module.swipemenulistview.SwipeMenuCreator;
 import com.u1city.module.swipemenulistview.SwipeMenuListView;
 import com.u1city.module.swipemenulistview.b;
@@ -107,20 +107,20 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 					isonload = true;
 					indexPage++;
 					final int page = indexPage;
-					com.android.laidianyi.a.a.a().c(c.b(AddressManageActivity.this), indexPage, PAGE_SIZE, new f(AddressManageActivity.this) {
+					com.android.laidianyi.a.a.a().c(c.b(AddressManageActivity.this), indexPage, PAGE_SIZE, new StandardCallback(AddressManageActivity.this) {
 						@Override
-						public void onResult(a result) throws Exception {
+						public void onResult(HttpResult result) throws Exception {
 							// A reload from page 1 since this request was sent has replaced the list.
 							if (page != indexPage) {
 								isonload = false;
 								return;
 							}
-							String s = result.e();
+							String s = result.getResult();
 							JSONObject object = new JSONObject(s);
 							String output = object.optString("deliveryDetailList");
 							total = object.optInt("total");
-							e<AddressModel> jsonParser = new e<AddressModel>();
-							addressModels = jsonParser.b(output, AddressModel.class);
+							ModelParser<AddressModel> jsonParser = new ModelParser<AddressModel>();
+							addressModels = jsonParser.parseList(output, AddressModel.class);
 							// Later pages are appended to what the adapter already holds.
 							addressAdapter.addModel(addressModels);
 							addressAdapter.notifyDataSetChanged();
@@ -151,16 +151,16 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 		this.startLoading();
 		// A full load always restarts at page 1. Later pages come only from the scroll listener.
 		indexPage = 1;
-		com.android.laidianyi.a.a.a().c(c.b(this), indexPage, PAGE_SIZE, new f(this) {
+		com.android.laidianyi.a.a.a().c(c.b(this), indexPage, PAGE_SIZE, new StandardCallback(this) {
 			@Override
-			public void onResult(a result) throws Exception {
+			public void onResult(HttpResult result) throws Exception {
 				try {
-					String s = result.e();
+					String s = result.getResult();
 					JSONObject object = new JSONObject(s);
 					String output = object.optString("deliveryDetailList");
 					total = object.optInt("total");
-					e<AddressModel> jsonParser = new e<AddressModel>();
-					addressModels = jsonParser.b(output, AddressModel.class);
+					ModelParser<AddressModel> jsonParser = new ModelParser<AddressModel>();
+					addressModels = jsonParser.parseList(output, AddressModel.class);
 					if(addressModels.size()<1){
 						rightBtn.setVisibility(View.GONE);
 						emptyView.setVisibility(View.VISIBLE);
@@ -176,9 +176,9 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
                             addressModels.get(0).setIsDefault(1);
                             // The result is only logged. The local flag stays 1 even if this
                             // request fails.
-                            com.android.laidianyi.a.a.a().b(c.b(AddressManageActivity.this),addressModels.get(0).getDeliveryId(),1,new f(AddressManageActivity.this) {
+                            com.android.laidianyi.a.a.a().b(c.b(AddressManageActivity.this),addressModels.get(0).getDeliveryId(),1,new StandardCallback(AddressManageActivity.this) {
                                 @Override
-                                public void onResult(a result) throws Exception {
+                                public void onResult(HttpResult result) throws Exception {
                                     Log.i(TAG, "设为默认成功");
                                 }
                                 @Override
@@ -199,7 +199,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 				}
 			}
 			@Override
-			public void onError(a result) {
+			public void onError(HttpResult result) {
 				stopLoading();
 			}
 			@Override
@@ -334,9 +334,9 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 	}
 	
 	public void deleteItem(String deliveryIds){
-		com.android.laidianyi.a.a.a().a(c.b(this), deliveryIds, new f(this) {
+		com.android.laidianyi.a.a.a().a(c.b(this), deliveryIds, new StandardCallback(this) {
 			@Override
-			public void onResult(a result) throws Exception {
+			public void onResult(HttpResult result) throws Exception {
 				r.a(AddressManageActivity.this, "删除成功！");
 				// After a delete, the list reloads from page 1 and the screen returns to normal
 				// mode with the delete button disabled.

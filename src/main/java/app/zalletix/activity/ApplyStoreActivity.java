@@ -16,9 +16,9 @@ import com.android.laidianyi.common.OnceLocation;
 import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.SubbranchInfoModel;
 import com.u1city.module.base.BaseAbsActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.e;
-import com.u1city.module.common.f;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.ModelParser;
+import com.u1city.module.common.StandardCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.o;
 import com.u1city.module.util.u_2;
@@ -52,14 +52,14 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
     private int businessType = 0;
 
     //全部门店
-    private f standardCallBack = new f(this) {
+    private StandardCallback standardCallBack = new StandardCallback(this) {
         @Override
-        public void onResult(a result) throws Exception {
-            e<SubbranchInfoModel> jsonParser = new e<>();
-            List<SubbranchInfoModel> storeList = jsonParser.b(result.d("storeList"), SubbranchInfoModel.class);
-            headTitle.setText("全部" + result.c() + "家门店");
+        public void onResult(HttpResult result) throws Exception {
+            ModelParser<SubbranchInfoModel> jsonParser = new ModelParser<>();
+            List<SubbranchInfoModel> storeList = jsonParser.parseList(result.getResultString("storeList"), SubbranchInfoModel.class);
+            headTitle.setText("全部" + result.getTotal() + "家门店");
             // isDrawDown is the flag saved by the most recent onDataPrepare call.
-            executeOnLoadDataSuccess(storeList, result.c(), isDrawDown);
+            executeOnLoadDataSuccess(storeList, result.getTotal(), isDrawDown);
         }
 
         @Override

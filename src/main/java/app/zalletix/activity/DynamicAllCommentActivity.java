@@ -23,9 +23,9 @@ import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.CommentModel;
 import com.android.laidianyi.model.ReplyModel;
 import com.u1city.module.base.BaseAbsActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.e;
-import com.u1city.module.common.f;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.ModelParser;
+import com.u1city.module.common.StandardCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.o;
 import com.u1city.module.util.r;
@@ -148,22 +148,22 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
         com.android.laidianyi.a.a.a().a("" + c.f.getCustomerId(), 20, indexPage, dynamicId, callback);
     }
 
-    f callback = new f(this) {
+    StandardCallback callback = new StandardCallback(this) {
         @Override
-        public void onResult(a result) throws Exception {
-            if (result.f()) {
-                e<CommentModel> helper = new e<CommentModel>();
-                String data = result.d("commentList");
-                List<CommentModel> comments = helper.b(data, CommentModel.class);
+        public void onResult(HttpResult result) throws Exception {
+            if (result.isSuccess()) {
+                ModelParser<CommentModel> helper = new ModelParser<CommentModel>();
+                String data = result.getResultString("commentList");
+                List<CommentModel> comments = helper.parseList(data, CommentModel.class);
                 list.addAll(comments);
-                executeOnLoadDataSuccess(comments, result.c("commentTotal"), isDrawDown);//第二参数为dataCount
+                executeOnLoadDataSuccess(comments, result.getResultInt("commentTotal"), isDrawDown);//第二参数为dataCount
             }
         }
 
         @Override
-        public void onError(a result) {
+        public void onError(HttpResult result) {
             super.onError(result);
-            if (!"000".equals(result.i())) {
+            if (!"000".equals(result.getCode())) {
                 r.b(context, "动态已被删除！");
             }
         }
@@ -256,21 +256,21 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口删除评论
      */
     private void deleteComment(long commentId) {
-        com.android.laidianyi.a.a.a().d("" + c.f.getCustomerId(), "" + commentId, new f(this) {
+        com.android.laidianyi.a.a.a().d("" + c.f.getCustomerId(), "" + commentId, new StandardCallback(this) {
             @Override
-            public void onResult(a result) throws Exception {
-                if (result.f()) {
+            public void onResult(HttpResult result) throws Exception {
+                if (result.isSuccess()) {
                     r.b(context, "删除成功");
                     initData();
                 } else {
-                    r.b(context, result.e());
+                    r.b(context, result.getResult());
                 }
             }
 
             @Override
-            public void onError(a result) {
+            public void onError(HttpResult result) {
                 super.onError(result);
-                r.b(context, result.h());
+                r.b(context, result.getMessage());
             }
 
             @Override
@@ -283,21 +283,21 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口删除回复
      */
     private void deleteReply(long replyId) {
-        com.android.laidianyi.a.a.a().c("" + c.f.getCustomerId(), "" + replyId, new f(this) {
+        com.android.laidianyi.a.a.a().c("" + c.f.getCustomerId(), "" + replyId, new StandardCallback(this) {
             @Override
-            public void onResult(a result) throws Exception {
-                if (result.f()) {
+            public void onResult(HttpResult result) throws Exception {
+                if (result.isSuccess()) {
                     r.b(context, "删除成功");
                     initData();
                 } else {
-                    r.b(context, result.e());
+                    r.b(context, result.getResult());
                 }
             }
 
             @Override
-            public void onError(a result) {
+            public void onError(HttpResult result) {
                 super.onError(result);
-                r.b(context, result.h());
+                r.b(context, result.getMessage());
             }
 
             @Override
@@ -310,10 +310,10 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口提交评论
      */
     private void submitDynamicComment(final String comment) {
-        com.android.laidianyi.a.a.a().b("" + c.f.getCustomerId(), dynamicId, comment, new f(this) {
+        com.android.laidianyi.a.a.a().b("" + c.f.getCustomerId(), dynamicId, comment, new StandardCallback(this) {
             @Override
-            public void onResult(a result) throws Exception {
-                if (result.f()) {
+            public void onResult(HttpResult result) throws Exception {
+                if (result.isSuccess()) {
                     r.b(context, "评论成功");
                     commentInputEdit.setText("");
                     Intent intent = new Intent();
@@ -327,9 +327,9 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             }
 
             @Override
-            public void onError(a result) {
+            public void onError(HttpResult result) {
                 super.onError(result);
-                r.b(context, result.h());
+                r.b(context, result.getMessage());
             }
 
             @Override
@@ -342,11 +342,11 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 提交评论回复
      */
     private void submitDynamicReply(String content, int commentType, long commentId) {
-        com.android.laidianyi.a.a.a().a("" + c.f.getCustomerId(), commentId, commentType, content, new f(this) {
+        com.android.laidianyi.a.a.a().a("" + c.f.getCustomerId(), commentId, commentType, content, new StandardCallback(this) {
             @Override
-            public void onResult(a result) throws Exception {
-                if (result.f()) {
-                    ReplyModel replyModel = (ReplyModel) new e<ReplyModel>().a(result.e(), ReplyModel.class);
+            public void onResult(HttpResult result) throws Exception {
+                if (result.isSuccess()) {
+                    ReplyModel replyModel = (ReplyModel) new ModelParser<ReplyModel>().parse(result.getResult(), ReplyModel.class);
                     list.get(parentPosition).getReplyList().add(replyModel);
                     adapter.notifyDataSetChanged();
                     replyInputHeader = null;
@@ -356,9 +356,9 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             }
 
             @Override
-            public void onError(a result) {
+            public void onError(HttpResult result) {
                 super.onError(result);
-                r.b(context, result.h());
+                r.b(context, result.getMessage());
             }
 
             @Override

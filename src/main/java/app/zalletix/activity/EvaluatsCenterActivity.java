@@ -20,9 +20,10 @@ import app.zalletix.a15454.R;
 import com.android.laidianyi.model.OrderEvaluateModel;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseAbsActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.e;
-import com.u1city.module.common.f;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.ModelParser;
+import com.u1city.module.common.StandardCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
 import com.u1city.module.util.c;
 import com.u1city.module.util.n;
@@ -187,16 +188,16 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 		com.android.laidianyi.a.a.a().b("" + com.android.laidianyi.common.c.f.getCustomerId(),dataType, getPageSize(), getIndexPage(), onLineCallBack);
 	}
 
-	private f onLineCallBack = new f(this) {
+	private StandardCallback onLineCallBack = new StandardCallback(this) {
 		@Override
-		public void onResult(a result) {
+		public void onResult(HttpResult result) {
 			try {
-				e<OrderEvaluateModel> parser = new e<OrderEvaluateModel>();
-				if (!o.b(result.e())) {
-					List<OrderEvaluateModel> list = parser.b(result.d("itemOrderEvaluationList"), OrderEvaluateModel.class);
+				ModelParser<OrderEvaluateModel> parser = new ModelParser<OrderEvaluateModel>();
+				if (!o.b(result.getResult())) {
+					List<OrderEvaluateModel> list = parser.parseList(result.getResultString("itemOrderEvaluationList"), OrderEvaluateModel.class);
 
 					showNum(dataType,result);
-					executeOnLoadDataSuccess(list, result.c(), isFirstLoading);
+					executeOnLoadDataSuccess(list, result.getTotal(), isFirstLoading);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -214,21 +215,21 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 	 * 控制显示顶部分类数目
 	 * @param type
 	 */
-	private void showNum(int type,a result){
+	private void showNum(int type,HttpResult result){
 		try {
-			int maxPointNum = result.c("maxPointNum");
-			ToEvaNum = result.c();
-			AlEvaNum = result.c("alreadyEvaluationItemNum");
+			int maxPointNum = result.getResultInt("maxPointNum");
+			ToEvaNum = result.getTotal();
+			AlEvaNum = result.getResultInt("alreadyEvaluationItemNum");
 			if(type == 0){
 				tvMaxPoint.setVisibility(View.VISIBLE);
-				isEnabledEvaluation = result.c("isEnabledEvaluation");
+				isEnabledEvaluation = result.getResultInt("isEnabledEvaluation");
 
 				o.a(tvAlreadlyEvaluate,AlEvaNum == 0 ? "已评价" : "已评价(" + AlEvaNum + ")");
 				o.a(tvToEvaluate,ToEvaNum == 0 ? "待评价" : "待评价(" + ToEvaNum + ")");
 				o.a(tvMaxPoint, "评价最高可赚" + maxPointNum + "积分");
 
-				isOpenPicComment = result.c("isOpenPicComment");
-				picCommentPointNum = result.c("picCommentPointNum");
+				isOpenPicComment = result.getResultInt("isOpenPicComment");
+				picCommentPointNum = result.getResultInt("picCommentPointNum");
 
 				if(maxPointNum == 0 || ToEvaNum == 0){
 					tvMaxPoint.setVisibility(View.GONE);
@@ -312,7 +313,7 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String status = intent.getStringExtra("Code");
-			com.u1city.module.common.c.e(TAG, "=================" + status);
+			LogUtil.error(TAG, "=================" + status);
 			if("000".equals(status)){
 				o.a(tvToEvaluate,toEvaluateNum - 1 == 0 ? "待评价" : "待评价(" + (toEvaluateNum - 1) + ")");
 				alreadyEvaluated();

@@ -9,10 +9,10 @@ import app.zalletix.a15454.R;
 import com.android.laidianyi.model.ExpressInfoModel;
 import com.android.laidianyi.model.OrderModel;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.c;
-import com.u1city.module.common.e;
-import com.u1city.module.common.f;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.ModelParser;
+import com.u1city.module.common.StandardCallback;
 import com.u1city.module.util.o;
 
 /**
@@ -58,14 +58,14 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
 	}
 
 	private void getExpressInfo() {
-		com.android.laidianyi.a.a.a().c("" + order.getCustomerId(), order.getTid(), order.getGoodsId(), new f(
+		com.android.laidianyi.a.a.a().c("" + order.getCustomerId(), order.getTid(), order.getGoodsId(), new StandardCallback(
 				this) {
 
 			@Override
-			public void onResult(a result) {
-				c.e(BaseActivity.TAG, "--GetRefundInfo-response---" + result.e());
-				e<ExpressInfoModel> parser = new e<>();
-				ExpressInfoModel expressInfoModel = parser.a(result.e(), ExpressInfoModel.class);
+			public void onResult(HttpResult result) {
+				LogUtil.error(BaseActivity.TAG, "--GetRefundInfo-response---" + result.getResult());
+				ModelParser<ExpressInfoModel> parser = new ModelParser<>();
+				ExpressInfoModel expressInfoModel = parser.parse(result.getResult(), ExpressInfoModel.class);
 
 				initExpressMessage(expressInfoModel);
 

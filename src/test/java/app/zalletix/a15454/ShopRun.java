@@ -13,7 +13,7 @@ import com.android.laidianyi.common.i;
 import com.android.laidianyi.model.CustomerModel;
 import com.android.laidianyi.model.GuideModel;
 import com.android.volley.VolleyError;
-import com.u1city.module.common.d;
+import com.u1city.module.common.RequestListener;
 
 import java.time.Duration;
 import java.util.List;
@@ -60,9 +60,9 @@ public class ShopRun {
     }
 
     /** Sends a request through the app's API client and waits for the reply. */
-    public static JSONObject call(Consumer<d> request) {
+    public static JSONObject call(Consumer<RequestListener> request) {
         JSONObject[] reply = new JSONObject[1];
-        request.accept(new d(null) {
+        request.accept(new RequestListener(null) {
             @Override
             public void onSuccess(JSONObject response) {
                 reply[0] = response;

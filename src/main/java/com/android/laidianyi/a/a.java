@@ -6,7 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.u1city.module.common.d;
+import com.u1city.module.common.RequestListener;
 
 import app.zalletix.a15454.App;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * The shop server's API. Each call posts its parameters as JSON to SERVER + the call's name, and
- * the reply comes in common.a's form. SERVER is the one setting: the system property "shop.server".
+ * the reply comes in HttpResult's form. SERVER is the one setting: the system property "shop.server".
  */
 public class a {
     public static final String SERVER_PROPERTY = "shop.server";
@@ -29,7 +29,7 @@ public class a {
         return instance;
     }
 
-    private void post(String method, d listener, Object... params) {
+    private void post(String method, RequestListener listener, Object... params) {
         JSONObject body = new JSONObject();
         try {
             for (int i = 0; i < params.length; i += 2) {
@@ -45,8 +45,8 @@ public class a {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body, listener, listener);
         // Volley keys its cache and its in-flight requests by URL alone, and each call posts its own body.
         request.setShouldCache(false);
-        if (listener.a() != null) {
-            request.setTag(listener.a());
+        if (listener.getContext() != null) {
+            request.setTag(listener.getContext());
         }
         queue.add(request);
     }
@@ -59,109 +59,109 @@ public class a {
     }
 
     /** The store that a six-character code stands for. */
-    public void a(String code, int customerId, d listener) {
+    public void a(String code, int customerId, RequestListener listener) {
         post("getBusinessInfoByCode", listener, "code", code, "customerId", customerId);
     }
 
     /** Where a returned order line is sent. */
-    public void c(String customerId, String tid, String goodsId, d listener) {
+    public void c(String customerId, String tid, String goodsId, RequestListener listener) {
         post("getRefundInfo", listener, "customerId", customerId, "tid", tid, "goodsId", goodsId);
     }
 
     /** Provinces with their cities and regions. */
-    public void e(String customerId, d listener) {
+    public void e(String customerId, RequestListener listener) {
         post("getAreaList", listener, "customerId", customerId);
     }
 
     /** Saves a delivery address; deliveryId 0 makes a new one. */
     public void a(String customerId, String provinceName, String cityName, String regionName, String provinceCode,
                   String cityCode, String regionCode, String detailAddress, int isDefault, int deliveryId,
-                  String receiverName, String receiverMobile, d listener) {
+                  String receiverName, String receiverMobile, RequestListener listener) {
         post("saveDeliveryAddress", listener, "customerId", customerId, "provinceName", provinceName,
                 "cityName", cityName, "regionName", regionName, "provinceCode", provinceCode, "cityCode", cityCode,
                 "regionCode", regionCode, "detailAdress", detailAddress, "isDefault", isDefault,
                 "deliveryId", deliveryId, "receiverName", receiverName, "receiverMobile", receiverMobile);
     }
 
-    public void c(String customerId, int pageIndex, int pageSize, d listener) {
+    public void c(String customerId, int pageIndex, int pageSize, RequestListener listener) {
         post("getDeliveryAddressList", listener, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
-    public void b(String customerId, int deliveryId, int isDefault, d listener) {
+    public void b(String customerId, int deliveryId, int isDefault, RequestListener listener) {
         post("setDefaultDeliveryAddress", listener, "customerId", customerId, "deliveryId", deliveryId,
                 "isDefault", isDefault);
     }
 
     /** Deletes the addresses of the comma-separated ids. */
-    public void a(String customerId, String deliveryIds, d listener) {
+    public void a(String customerId, String deliveryIds, RequestListener listener) {
         post("deleteDeliveryAddress", listener, "customerId", customerId, "deliveryIds", deliveryIds);
     }
 
     /** The stores where a voucher record applies, nearest first. */
-    public void a(String recordId, String businessId, Double lng, Double lat, String customerId, d listener) {
+    public void a(String recordId, String businessId, Double lng, Double lat, String customerId, RequestListener listener) {
         post("getApplyStoreList", listener, "recordId", recordId, "businessId", businessId, "lng", lng, "lat", lat,
                 "customerId", customerId);
     }
 
     /** All stores of the business, nearest first. */
-    public void a(String storeId, String businessId, String lng, String lat, d listener) {
+    public void a(String storeId, String businessId, String lng, String lat, RequestListener listener) {
         post("getAllStoreList", listener, "storeId", storeId, "businessId", businessId, "lng", lng, "lat", lat);
     }
 
     /** dataType 0: items still to evaluate, 1: evaluated ones. */
-    public void b(String customerId, int dataType, int pageSize, int pageIndex, d listener) {
+    public void b(String customerId, int dataType, int pageSize, int pageIndex, RequestListener listener) {
         post("getOrderEvaluationList", listener, "customerId", customerId, "dataType", dataType,
                 "pageSize", pageSize, "pageIndex", pageIndex);
     }
 
-    public void a(String customerId, int pageSize, int pageIndex, String dynamicId, d listener) {
+    public void a(String customerId, int pageSize, int pageIndex, String dynamicId, RequestListener listener) {
         post("getDynamicCommentList", listener, "customerId", customerId, "pageSize", pageSize,
                 "pageIndex", pageIndex, "dynamicId", dynamicId);
     }
 
-    public void b(String customerId, String dynamicId, String content, d listener) {
+    public void b(String customerId, String dynamicId, String content, RequestListener listener) {
         post("submitDynamicComment", listener, "customerId", customerId, "dynamicId", dynamicId, "content", content);
     }
 
     /** Replies to a comment (commentType 1) or to a reply. */
-    public void a(String customerId, long commentId, int commentType, String content, d listener) {
+    public void a(String customerId, long commentId, int commentType, String content, RequestListener listener) {
         post("submitDynamicReply", listener, "customerId", customerId, "commentId", commentId,
                 "commentType", commentType, "content", content);
     }
 
-    public void d(String customerId, String commentId, d listener) {
+    public void d(String customerId, String commentId, RequestListener listener) {
         post("deleteDynamicComment", listener, "customerId", customerId, "commentId", commentId);
     }
 
-    public void c(String customerId, String replyId, d listener) {
+    public void c(String customerId, String replyId, RequestListener listener) {
         post("deleteDynamicReply", listener, "customerId", customerId, "replyId", replyId);
     }
 
     /** status 1 likes the item, 0 takes the like back. */
-    public void a(int type, String customerId, String localItemId, int status, int storeId, d listener) {
+    public void a(int type, String customerId, String localItemId, int status, int storeId, RequestListener listener) {
         post("likeItem", listener, "type", type, "customerId", customerId, "localItemId", localItemId,
                 "status", status, "storeId", storeId);
     }
 
     /** The home page's head: store, guider, banners, counts and the distance from lng/lat. */
-    public void a(int customerId, String businessId, int guiderId, double lng, double lat, d listener) {
+    public void a(int customerId, String businessId, int guiderId, double lng, double lat, RequestListener listener) {
         post("getCustomerHome", listener, "customerId", customerId, "businessId", businessId, "guiderId", guiderId,
                 "lng", lng, "lat", lat);
     }
 
     /** The home page's content, with a page of the goods list. */
-    public void a(int customerId, String businessId, int guiderId, int pageIndex, int pageSize, d listener) {
+    public void a(int customerId, String businessId, int guiderId, int pageIndex, int pageSize, RequestListener listener) {
         post("getCustomerInfoHome", listener, "customerId", customerId, "businessId", businessId,
                 "guiderId", guiderId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     /** Today's check-in. */
-    public void b(int customerId, d listener) {
+    public void b(int customerId, RequestListener listener) {
         post("signIn", listener, "customerId", customerId);
     }
 
     /** How many items are in the customer's cart at the store. */
-    public void d(int customerId, int businessId, int storeId, d listener) {
+    public void d(int customerId, int businessId, int storeId, RequestListener listener) {
         post("getShopCartCount", listener, "customerId", customerId, "businessId", businessId, "storeId", storeId);
     }
 }

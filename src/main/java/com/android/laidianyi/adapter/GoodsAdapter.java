@@ -18,8 +18,9 @@ import com.android.laidianyi.util.m;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
-import com.u1city.module.common.a;
-import com.u1city.module.common.d;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.RequestListener;
 import com.u1city.module.util.e;
 import com.u1city.module.util.o;
 import com.u1city.module.util.u_2;
@@ -142,7 +143,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
             oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
             double salePrice = model.getPrice();// 正常销售的价格
-            com.u1city.module.common.c.a(TAG,""+salePrice);
+            LogUtil.debug(TAG,""+salePrice);
             // A zero sale price falls back to the promotion price, so the row never shows the base
             // price as ¥0.00.
             if(o.b(""+salePrice)||salePrice==0){
@@ -240,14 +241,14 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
 
             com.android.laidianyi.a.a api = com.android.laidianyi.a.a.a();
             api.a(type, "" + c.f.getCustomerId(), goods.getLocalItemId(), status,
-                    com.u1city.module.util.c.a(c.f.getGuideModel().getStoreId()), new d((BaseActivity) getContext()) {
+                    com.u1city.module.util.c.a(c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {
-                            com.u1city.module.common.c.e(TAG, "" + t);
-                            a model = new a(t);
-                            // Local state changes only when a.f() holds for the response. On
+                            LogUtil.error(TAG, "" + t);
+                            HttpResult model = new HttpResult(t);
+                            // Local state changes only when isSuccess() holds for the response. On
                             // failure nothing is changed and only a log line is written.
-                            if (model.f()) {
+                            if (model.isSuccess()) {
                                 if (goods.getHasLike() == 1) {
                                     goods.setHasLike(0);
                                     goods.setLikeNum(goods.getLikeNum() - 1);
@@ -273,7 +274,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
 
                         @Override
                         public void onFailure(VolleyError error) {
-                            com.u1city.module.common.c.e(TAG, "" + error.getMessage());
+                            LogUtil.error(TAG, "" + error.getMessage());
                         }
                     });
         }
@@ -292,7 +293,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
                 return;
             }
             if(isBrandPrefecture){
-                com.u1city.module.common.c.e("BrandPrefectureStoreId",String.valueOf(storeId));
+                LogUtil.error("BrandPrefectureStoreId",String.valueOf(storeId));
                 com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), com.u1city.module.util.c.a(goods.getLocalItemId()), goods.getItemType(),storeId);
             }else{
                 if(goods.getStoreId()==0){

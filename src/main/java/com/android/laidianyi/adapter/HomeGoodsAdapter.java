@@ -19,9 +19,9 @@ import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
-import com.u1city.module.common.a;
-import com.u1city.module.common.c;
-import com.u1city.module.common.d;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.RequestListener;
 import com.u1city.module.util.o;
 import com.u1city.module.util.u_2;
 
@@ -146,7 +146,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
             }
             // 1点赞；0取消赞
             int status = goods.getHasLike() == 0?1:0;//点赞
-            c.e(TAG, "hasLike:"+goods.getHasLike()+" -- status:"+status);
+            LogUtil.error(TAG, "hasLike:"+goods.getHasLike()+" -- status:"+status);
 
             int type = goods.getItemType();
             if (type > 0) {
@@ -155,12 +155,12 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
 
             com.android.laidianyi.a.a api = com.android.laidianyi.a.a.a();
             api.a(type, "" + com.android.laidianyi.common.c.f.getCustomerId(), goods.getLocalItemId(), status,
-                    com.u1city.module.util.c.a(com.android.laidianyi.common.c.f.getGuideModel().getStoreId()), new d((BaseActivity) getContext()) {
+                    com.u1city.module.util.c.a(com.android.laidianyi.common.c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {
-                            c.e(TAG, "" + t);
-                            a model = new a(t);
-                            if (model.f()) {
+                            LogUtil.error(TAG, "" + t);
+                            HttpResult model = new HttpResult(t);
+                            if (model.isSuccess()) {
                                 if (goods.getHasLike() == 1) {
                                     goods.setHasLike(0);
                                     goods.setLikeNum(goods.getLikeNum() - 1);
@@ -178,7 +178,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
 
                         @Override
                         public void onFailure(VolleyError error) {
-                            c.e(TAG, "" + error.getMessage());
+                            LogUtil.error(TAG, "" + error.getMessage());
                         }
                     });
         }

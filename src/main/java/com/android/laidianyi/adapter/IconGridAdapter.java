@@ -12,7 +12,7 @@ import app.zalletix.a15454.R;
 import com.android.laidianyi.widget.ReimbursedDialog;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.c;
+import com.u1city.module.common.LogUtil;
 import com.u1city.module.util.o;
 import com.u1city.module.util.u_2;
 
@@ -34,7 +34,7 @@ public class IconGridAdapter extends BaseAdapter {
         this.context = context;
         // picInfoList must not be null here, even though getCount allows it, because its length is
         // read in this log call.
-        c.c(TAG, "StickyGridAdapter:list.size" + picInfoList.length);
+        LogUtil.info(TAG, "StickyGridAdapter:list.size" + picInfoList.length);
         inflater = LayoutInflater.from(context);
         this.picInfoList = picInfoList;
     }
@@ -59,7 +59,7 @@ public class IconGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         String item = getItem(position);
-        c.c(TAG, "getView:" + item);
+        LogUtil.info(TAG, "getView:" + item);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_icon_grid, parent, false);
         }

@@ -11,6 +11,8 @@ import android.os.Looper;
 
 import app.zalletix.a15454.App;
 
+import com.u1city.module.common.LogUtil;
+
 import java.util.List;
 
 /**
@@ -40,7 +42,7 @@ public class OnceLocation implements LocationListener {
                 manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this, Looper.getMainLooper());
             }
         } catch (RuntimeException e) {
-            com.u1city.module.common.c.e("OnceLocation", "no location: " + e);
+            LogUtil.error("OnceLocation", "no location: " + e);
         }
     }
 
@@ -64,7 +66,7 @@ public class OnceLocation implements LocationListener {
                 city = addresses.get(0).getLocality();
             }
         } catch (Exception e) {
-            com.u1city.module.common.c.e("OnceLocation", "no city: " + e);
+            LogUtil.error("OnceLocation", "no city: " + e);
         }
         if (listener != null) {
             listener.onLocation(location.getLatitude(), location.getLongitude(), city);

@@ -48,8 +48,10 @@ import com.android.laidianyi.util.n;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseAbsFragment;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.common.a;
-import com.u1city.module.common.f;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.LogUtil;
+import com.u1city.module.common.ModelParser;
+import com.u1city.module.common.StandardCallback;
 import com.u1city.module.model.BaseModel;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshStaggeredGridView;
@@ -116,11 +118,11 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      * Clears its flag before loading so that the checkAndStopRefresh call at the end of
      * loadCustomerInfoData sees this request as finished.
      */
-    private f customerInfoHomeCallBack = new f(this) {
+    private StandardCallback customerInfoHomeCallBack = new StandardCallback(this) {
         @Override
-        public void onResult(a response) throws Exception {
+        public void onResult(HttpResult response) throws Exception {
             isGettingCustomerInfoHome = false;
-            loadCustomerInfoData(response.d());
+            loadCustomerInfoData(response.getResponse());
         }
 
         @Override
@@ -132,14 +134,14 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         }
     };
 
-    private f newCustomerCallBack = new f(this) {
+    private StandardCallback newCustomerCallBack = new StandardCallback(this) {
         @Override
-        public void onResult(a response) throws Exception {
+        public void onResult(HttpResult response) throws Exception {
             // Same flag rule as customerInfoHomeCallBack: clear before loading, so the later
             // checkAndStopRefresh can fire.
             isGettingCustomerHome = false;
             l.a(response);
-            loadCustomerData(response.d());
+            loadCustomerData(response.getResponse());
         }
 
         @Override
@@ -319,7 +321,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     @Override
     public void onResume() {
         super.onResume();
-        com.u1city.module.common.c.e(TAG, "resume");
+        LogUtil.error(TAG, "resume");
         isPause = false;
         e.b().c(getUnReadHelper);
     }
@@ -420,9 +422,9 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      * 加载客户部分数据，如特卖等等
      */
     private void loadCustomerInfoData(JSONObject response) {
-        a ah = new a(response);
-        HomeContentModel homeContentModel = new com.u1city.module.common.e<HomeContentModel>().a(
-                ah.e(), HomeContentModel.class);
+        HttpResult ah = new HttpResult(response);
+        HomeContentModel homeContentModel = new ModelParser<HomeContentModel>().parse(
+                ah.getResult(), HomeContentModel.class);
         // Kept so checkAndStopRefresh can store it with customerCache for offline use in getCache.
         customerInfoCache = response;
         initNewsArrival(homeContentModel);
@@ -550,13 +552,13 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      * 首页客户信息区数据
      */
     private void loadCustomerData(JSONObject response) {
-        a ah = new a(response);
-        HomeHeadModel data = new com.u1city.module.common.e<HomeHeadModel>().a(ah.e(),
+        HttpResult ah = new HttpResult(response);
+        HomeHeadModel data = new ModelParser<HomeHeadModel>().parse(ah.getResult(),
                 HomeHeadModel.class);
         customerCache = response;
 
         try {
-            JSONObject jsonResult = new JSONObject(ah.e());
+            JSONObject jsonResult = new JSONObject(ah.getResult());
             // getJSONArray throws if "storeBannerListModel" is missing. The catch then skips only
             // the banner, and the rest of this method still runs.
             JSONArray jsonArray = jsonResult.getJSONArray("storeBannerListModel");
@@ -834,13 +836,13 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         JSONObject customerCache = cache.get(0);
         JSONObject customerInfoCache = cache.get(1);
         if (customerCache != null) {
-            com.u1city.module.common.c.e(TAG, "getCache:" + customerCache.toString());
+            LogUtil.error(TAG, "getCache:" + customerCache.toString());
             // Customer data is loaded before the info part. Each loader calls checkAndStopRefresh,
             // and with both flags false that call saves the caches again.
             loadCustomerData(customerCache);
         }
         if (customerInfoCache != null) {
-            com.u1city.module.common.c.e(TAG, "getCache:" + customerInfoCache.toString());
+            LogUtil.error(TAG, "getCache:" + customerInfoCache.toString());
             loadCustomerInfoData(customerInfoCache);
         }
     }
@@ -861,9 +863,9 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
     public void signIn() {
         // Only success changes the UI, by showing the signed-in icon. Errors are ignored.
-        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new f(this, true) {
+        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new StandardCallback(this, true) {
             @Override
-            public void onResult(a response) {
+            public void onResult(HttpResult response) {
                 toggleSignStatus(true);
             }
 
@@ -921,7 +923,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     @Override
     public void onPause() {
         super.onPause();
-        com.u1city.module.common.c.e(TAG, "onPause");
+        LogUtil.error(TAG, "onPause");
         isPause = true;
     }
 

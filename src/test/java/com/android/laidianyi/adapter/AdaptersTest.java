@@ -19,7 +19,7 @@ import com.android.laidianyi.model.GoodsModel;
 import com.android.laidianyi.model.ImageBucket;
 import com.android.laidianyi.model.ImageItem;
 import com.android.laidianyi.widget.ReimbursedDialog;
-import com.u1city.module.common.e;
+import com.u1city.module.common.ModelParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class AdaptersTest {
     }
 
     private static List<GoodsModel> goods(String json) {
-        return new e<GoodsModel>().b(json, GoodsModel.class);
+        return new ModelParser<GoodsModel>().parseList(json, GoodsModel.class);
     }
 
     @Test
@@ -100,7 +100,7 @@ public class AdaptersTest {
     private static ImageBucket bucket(File folder, String name, int size) throws Exception {
         File picture = new File(folder, name + ".png");
         ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", picture);
-        ImageItem item = new e<ImageItem>().a("{imagePath:'" + picture + "'}", ImageItem.class);
+        ImageItem item = new ModelParser<ImageItem>().parse("{imagePath:'" + picture + "'}", ImageItem.class);
         ImageBucket bucket = new ImageBucket();
         bucket.bucketName = name;
         bucket.count = 1;

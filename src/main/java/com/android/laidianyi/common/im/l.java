@@ -1,6 +1,7 @@
 package com.android.laidianyi.common.im;
 
-import com.u1city.module.common.a;
+import com.u1city.module.common.HttpResult;
+import com.u1city.module.common.LogUtil;
 
 import app.zalletix.a15454.App;
 
@@ -8,12 +9,12 @@ import app.zalletix.a15454.App;
  * Takes the guider's IM account from the home page reply and signs in with it.
  */
 public class l {
-    public static void a(a response) {
+    public static void a(HttpResult response) {
         String account = null;
         try {
-            account = response.d("imAccount");
+            account = response.getResultString("imAccount");
         } catch (Exception e) {
-            com.u1city.module.common.c.e("IM", "no IM account: " + e);
+            LogUtil.error("IM", "no IM account: " + e);
         }
         if (!com.u1city.module.util.o.b(account)) {
             e.b().account = account;

@@ -6,49 +6,49 @@ import org.json.JSONObject;
 /**
  * A server response: {"Code": "000" on success, "Message", "Total", "Result": {...}}.
  */
-public class a {
+public class HttpResult {
     private JSONObject response;
 
-    public a(JSONObject response) {
+    public HttpResult(JSONObject response) {
         this.response = response == null ? new JSONObject() : response;
     }
 
     /** true when the server carried the request out. */
-    public boolean f() {
-        return "000".equals(i());
+    public boolean isSuccess() {
+        return "000".equals(getCode());
     }
 
-    public String i() {
+    public String getCode() {
         return response.optString("Code");
     }
 
-    public String h() {
+    public String getMessage() {
         return response.optString("Message");
     }
 
     /** The result as JSON text. */
-    public String e() {
+    public String getResult() {
         return response.optString("Result");
     }
 
-    public JSONObject d() {
+    public JSONObject getResponse() {
         return response;
     }
 
     /** The total number of rows the result is a page of. */
-    public int c() {
+    public int getTotal() {
         return response.optInt("Total");
     }
 
-    public int c(String key) throws JSONException {
-        return new JSONObject(e()).getInt(key);
+    public int getResultInt(String key) throws JSONException {
+        return new JSONObject(getResult()).getInt(key);
     }
 
-    public String d(String key) throws JSONException {
-        return new JSONObject(e()).getString(key);
+    public String getResultString(String key) throws JSONException {
+        return new JSONObject(getResult()).getString(key);
     }
 
-    public String a(String key) {
+    public String getResponseString(String key) {
         return response.optString(key);
     }
 }

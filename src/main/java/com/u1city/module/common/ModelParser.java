@@ -10,15 +10,15 @@ import java.util.List;
 /**
  * Turns JSON text into models.
  */
-public class e<T> {
+public class ModelParser<T> {
     private Gson gson = new Gson();
 
-    public T a(String json, Class<T> cls) {
+    public T parse(String json, Class<T> cls) {
         return gson.fromJson(json, cls);
     }
 
     /** Blank or non-array text gives an empty list. */
-    public List<T> b(String jsonArray, Class<T> cls) {
+    public List<T> parseList(String jsonArray, Class<T> cls) {
         List<T> list = new ArrayList<T>();
         JsonElement array = jsonArray == null ? null : JsonParser.parseString(jsonArray);
         if (array != null && array.isJsonArray()) {

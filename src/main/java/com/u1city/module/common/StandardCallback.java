@@ -13,19 +13,19 @@ import org.json.JSONObject;
  * The standard callback: onResult for a reply with code "000", onError(a) for any other reply,
  * onError(int) when the request fails. Errors are toasted unless that is turned off.
  */
-public abstract class f extends d {
+public abstract class StandardCallback extends RequestListener {
     private Fragment fragment;
     private boolean enableToastError = true;
 
-    public f(BaseActivity activity) {
+    public StandardCallback(BaseActivity activity) {
         super(activity);
     }
 
-    public f(Fragment fragment) {
+    public StandardCallback(Fragment fragment) {
         this(fragment, true);
     }
 
-    public f(Fragment fragment, boolean enableToastError) {
+    public StandardCallback(Fragment fragment, boolean enableToastError) {
         super(null);
         this.fragment = fragment;
         this.enableToastError = enableToastError;
@@ -33,44 +33,44 @@ public abstract class f extends d {
 
     /** A fragment's screen is known only once it is attached. */
     @Override
-    public Context a() {
-        return fragment == null ? super.a() : fragment.getActivity();
+    public Context getContext() {
+        return fragment == null ? super.getContext() : fragment.getActivity();
     }
 
     public void setEnableToastError(boolean enableToastError) {
         this.enableToastError = enableToastError;
     }
 
-    public abstract void onResult(a result) throws Exception;
+    public abstract void onResult(HttpResult result) throws Exception;
 
-    public void onError(a result) {
-        if (enableToastError && a() != null) {
-            r.a(a(), result.h());
+    public void onError(HttpResult result) {
+        if (enableToastError && getContext() != null) {
+            r.a(getContext(), result.getMessage());
         }
-        onError(com.u1city.module.util.c.a(result.i()));
+        onError(com.u1city.module.util.c.a(result.getCode()));
     }
 
     public abstract void onError(int errorCode);
 
     @Override
     public void onSuccess(JSONObject response) {
-        a result = new a(response);
-        if (!result.f()) {
+        HttpResult result = new HttpResult(response);
+        if (!result.isSuccess()) {
             onError(result);
             return;
         }
         try {
             onResult(result);
         } catch (Exception e) {
-            c.e(BaseActivity.TAG, android.util.Log.getStackTraceString(e));
+            LogUtil.error(BaseActivity.TAG, android.util.Log.getStackTraceString(e));
             onError(-1);
         }
     }
 
     @Override
     public void onFailure(VolleyError error) {
-        if (enableToastError && a() != null) {
-            r.b(a());
+        if (enableToastError && getContext() != null) {
+            r.b(getContext());
         }
         onError(0);
     }

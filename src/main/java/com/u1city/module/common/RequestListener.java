@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * Takes a request's JSON reply or its failure. The context is the screen the request belongs to.
  */
-public abstract class d implements Response.Listener<JSONObject>, Response.ErrorListener {
+public abstract class RequestListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     private Context context;
 
-    public d(Context context) {
+    public RequestListener(Context context) {
         this.context = context;
     }
 
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 
