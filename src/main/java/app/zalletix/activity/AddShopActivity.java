@@ -21,8 +21,8 @@ import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.common.RequestListener;
 import com.u1city.module.util.KeyboardUtil;
-import com.u1city.module.util.m;
-import com.u1city.module.util.r;
+import com.u1city.module.util.PreferenceUtil;
+import com.u1city.module.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -82,13 +82,13 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
             }
         });
 
-        keyBoard.b();
+        keyBoard.showKeyboard();
         // Returning false lets the touch continue to the layout's normal handling after
-        // keyBoard.b() runs.
+        // keyBoard.showKeyboard() runs.
         inputLay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                keyBoard.b();
+                keyBoard.showKeyboard();
                 return false;
             }
         });
@@ -107,7 +107,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
     public void getBusinessInfoByCode() {
         // Final so the callback tags the model with the code that was actually sent, even if the
         // input changes before the response arrives.
-        final String code = keyBoard.d().trim().toString();
+        final String code = keyBoard.getCode().trim().toString();
         com.android.laidianyi.a.a.a().a(code,c.f.getCustomerId(),new RequestListener(this){
 
             @Override
@@ -133,13 +133,13 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
                     AddShopActivity.this.finishAnimation();
                 }else{
                     msgTv.setVisibility(View.VISIBLE);
-                    keyBoard.c();
+                    keyBoard.clear();
                 }
             }
 
             @Override
             public void onFailure(VolleyError arg0) {
-                r.b(AddShopActivity.this);
+                ToastUtil.showLoadFailed(AddShopActivity.this);
             }
         });
 
@@ -163,7 +163,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_share:
-                m.a(this,"TwoCode","TwoCode");
+                PreferenceUtil.putString(this,"TwoCode","TwoCode");
                 Intent intent=new Intent(this,CustomCaptureActivity.class);
                 startActivityForResult(intent, 0);
                 break;
@@ -195,7 +195,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
             if(guiderCode.contains("code=")){
                 guiderCode = guiderCode.substring(guiderCode.indexOf("code=") + 5);
                 MobclickAgent.onEvent(this, "addShopByCode");
-                keyBoard.a(guiderCode.trim());
+                keyBoard.setCode(guiderCode.trim());
                 if(c.f!=null){
                     getBusinessInfoByCode();
                 }
@@ -203,13 +203,13 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
 
             }else if(guiderCode.length() ==6){
                 MobclickAgent.onEvent(this, "codeLoginByCode");
-                keyBoard.a(guiderCode.trim());
+                keyBoard.setCode(guiderCode.trim());
                 if(c.f!=null){
                     getBusinessInfoByCode();
                 }
                 loginBtn.setEnabled(true);
             } else {
-                r.b(this, "门店码错误");
+                ToastUtil.showLong(this, "门店码错误");
             }
 
         }

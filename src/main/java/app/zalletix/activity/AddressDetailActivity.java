@@ -23,9 +23,9 @@ import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.ModelParser;
 import com.u1city.module.common.StandardCallback;
-import com.u1city.module.util.g;
-import com.u1city.module.util.o;
-import com.u1city.module.util.r;
+import com.u1city.module.util.FastClickAvoider;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
     private TextView tvLocation;
     private AddressModel addressModel;
     private List<ProvinceModel> provinceModels = new ArrayList<>();
-    private g fastClickAvoider = new g();
+    private FastClickAvoider fastClickAvoider = new FastClickAvoider();
     private TextView tvSetDefault;
     private String saveTip;
 
@@ -151,12 +151,12 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_rightBtn:
                 // Save and area share one fastClickAvoider, so a tap on one can suppress a quick
                 // tap on the other as well as repeats of itself.
-                if (!fastClickAvoider.a()) {
+                if (!fastClickAvoider.isFastClick()) {
                     saveAddress();
                 }
                 break;
             case R.id.tv_area:
-                if (!fastClickAvoider.a()) {
+                if (!fastClickAvoider.isFastClick()) {
                     showCityChooseDialog(provinceModels);
                 }
                 break;
@@ -190,16 +190,16 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         final String addressStr = etAddressDetail.getText().toString().trim();
         // Checks run in order and only the first failure is toasted. The mobile number is checked
         // for emptiness before its format is checked.
-        if (o.b(userNameStr.trim())) {
-            r.a(this, "请填写收货人信息");
-        } else if (o.a(mobileStr)) {
-            r.a(this, "请填写手机号码");
-        } else if (!o.e(mobileStr)) {
-            r.a(this, "手机号码格式不正确");
-        } else if (o.b(areaStr)) {
-            r.a(this, "请选择省市区");
-        } else if (o.b(addressStr.trim())) {
-            r.a(this, "请填写详细地址");
+        if (StringUtil.isBlank(userNameStr.trim())) {
+            ToastUtil.showShort(this, "请填写收货人信息");
+        } else if (StringUtil.isEmpty(mobileStr)) {
+            ToastUtil.showShort(this, "请填写手机号码");
+        } else if (!StringUtil.isMobile(mobileStr)) {
+            ToastUtil.showShort(this, "手机号码格式不正确");
+        } else if (StringUtil.isBlank(areaStr)) {
+            ToastUtil.showShort(this, "请选择省市区");
+        } else if (StringUtil.isBlank(addressStr.trim())) {
+            ToastUtil.showShort(this, "请填写详细地址");
         } else {
             // Only these three fields come from the text inputs. Province, city and region names
             // and codes come from the chooser dialog or from the passed-in model.
@@ -214,7 +214,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onResult(HttpResult result) throws Exception {
                             sendBroadcast(new Intent("ACTION_REFRESH_DELIVERYLIST"));
-                            r.a(AddressDetailActivity.this, saveTip);
+                            ToastUtil.showShort(AddressDetailActivity.this, saveTip);
                             AddressDetailActivity.this.finishAnimation();
 
                         }

@@ -29,7 +29,8 @@ import com.u1city.module.common.StandardCallback;
 import com.u1city.module.swipemenulistview.SwipeMenuCreator;
 import com.u1city.module.swipemenulistview.SwipeMenuListView;
 import com.u1city.module.swipemenulistview.b;
-import com.u1city.module.util.r;
+import com.u1city.module.util.ScreenUtil;
+import com.u1city.module.util.ToastUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -229,7 +230,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 						AddressManageActivity.this);
 				openItem.a(new ColorDrawable(Color.rgb(0xF9,
 						0x3F, 0x25)));
-				openItem.c(com.u1city.module.util.e.a(AddressManageActivity.this, 90.0f));
+				openItem.c(ScreenUtil.dpToPx(AddressManageActivity.this, 90.0f));
 				openItem.a("删除");
 				openItem.a(15);
 				openItem.b(Color.WHITE);
@@ -314,7 +315,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 	 */
 	public void showDeleteTipDialog(String str) {
 		if (deleteTipDialog == null) {
-			deleteTipDialog = new DeleteTipDialog(this,com.u1city.module.util.e.a(this) * 5 / 6);
+			deleteTipDialog = new DeleteTipDialog(this,ScreenUtil.getScreenWidth(this) * 5 / 6);
 			deleteTipDialog.setLeftButtonListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -337,7 +338,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 		com.android.laidianyi.a.a.a().a(c.b(this), deliveryIds, new StandardCallback(this) {
 			@Override
 			public void onResult(HttpResult result) throws Exception {
-				r.a(AddressManageActivity.this, "删除成功！");
+				ToastUtil.showShort(AddressManageActivity.this, "删除成功！");
 				// After a delete, the list reloads from page 1 and the screen returns to normal
 				// mode with the delete button disabled.
 				initData();
@@ -348,7 +349,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 			
 			@Override
 			public void onError(int errorCode) {
-				r.a(AddressManageActivity.this, "删除失败！");
+				ToastUtil.showShort(AddressManageActivity.this, "删除失败！");
 			}
 		});
 	}

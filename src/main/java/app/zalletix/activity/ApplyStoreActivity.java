@@ -20,8 +20,8 @@ import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.ModelParser;
 import com.u1city.module.common.StandardCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
-import com.u1city.module.util.o;
-import com.u1city.module.util.u_2;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -156,20 +156,20 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_voucher_apply_store, null);
         }
-        TextView tvStoreName = u_2.a(convertView, R.id.tv_storeName);
-        TextView tvDistance = u_2.a(convertView, R.id.tv_distance);
-        TextView tvAddress = u_2.a(convertView, R.id.tv_address);
+        TextView tvStoreName = ViewHolder.get(convertView, R.id.tv_storeName);
+        TextView tvDistance = ViewHolder.get(convertView, R.id.tv_distance);
+        TextView tvAddress = ViewHolder.get(convertView, R.id.tv_address);
         // 0,0 is treated as no known location, so distances are hidden. Rows drawn after
         // onLocation updates the fields will show them.
         if (latitude == 0 && longitude == 0) {
             tvDistance.setVisibility(View.GONE);
         } else {
-            tvDistance.setText(o.a(subbranchInfo.getDistance()));
+            tvDistance.setText(StringUtil.formatDistance(subbranchInfo.getDistance()));
             tvDistance.setVisibility(View.VISIBLE);
         }
-        o.a(tvStoreName, subbranchInfo.getStoreName());
-        o.a(tvAddress, subbranchInfo.getAddress());
-        View layout = u_2.a(convertView, R.id.voucher_apply_store_ll);
+        StringUtil.setText(tvStoreName, subbranchInfo.getStoreName());
+        StringUtil.setText(tvAddress, subbranchInfo.getAddress());
+        View layout = ViewHolder.get(convertView, R.id.voucher_apply_store_ll);
         // The row keeps its position so onClick can look up the model. Taps on this layout go to
         // onClick, not onItemClick.
         layout.setTag(R.id.tag_position, position);

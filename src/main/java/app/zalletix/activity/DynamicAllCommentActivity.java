@@ -27,8 +27,9 @@ import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.ModelParser;
 import com.u1city.module.common.StandardCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
-import com.u1city.module.util.o;
-import com.u1city.module.util.r;
+import com.u1city.module.util.ScreenUtil;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ToastUtil;
 import com.u1city.module.widget.BaseDialog;
 import com.u1city.module.widget.emojimaster.EmojiconGridFragment;
 import com.u1city.module.widget.emojimaster.EmojiconsFragment;
@@ -110,7 +111,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 String content = commentInputEdit.getText().toString().trim();
-                if (!o.b(replyInputHeader)) {//如果是回复评论者的或者回复回复者的消息
+                if (!StringUtil.isBlank(replyInputHeader)) {//如果是回复评论者的或者回复回复者的消息
                     if (keyCode == KeyEvent.KEYCODE_DEL
                             && event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (content.equals(replyInputHeader)) {
@@ -164,7 +165,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
         public void onError(HttpResult result) {
             super.onError(result);
             if (!"000".equals(result.getCode())) {
-                r.b(context, "动态已被删除！");
+                ToastUtil.showLong(context, "动态已被删除！");
             }
         }
 
@@ -245,7 +246,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             }
         };
         dialog.init();
-        dialog.getWindow().setLayout(com.u1city.module.util.e.a(DynamicAllCommentActivity.this) - 60,
+        dialog.getWindow().setLayout(ScreenUtil.getScreenWidth(DynamicAllCommentActivity.this) - 60,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         if (!dialog.isShowing()) {
             dialog.show();
@@ -260,17 +261,17 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
-                    r.b(context, "删除成功");
+                    ToastUtil.showLong(context, "删除成功");
                     initData();
                 } else {
-                    r.b(context, result.getResult());
+                    ToastUtil.showLong(context, result.getResult());
                 }
             }
 
             @Override
             public void onError(HttpResult result) {
                 super.onError(result);
-                r.b(context, result.getMessage());
+                ToastUtil.showLong(context, result.getMessage());
             }
 
             @Override
@@ -287,17 +288,17 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
-                    r.b(context, "删除成功");
+                    ToastUtil.showLong(context, "删除成功");
                     initData();
                 } else {
-                    r.b(context, result.getResult());
+                    ToastUtil.showLong(context, result.getResult());
                 }
             }
 
             @Override
             public void onError(HttpResult result) {
                 super.onError(result);
-                r.b(context, result.getMessage());
+                ToastUtil.showLong(context, result.getMessage());
             }
 
             @Override
@@ -314,7 +315,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
-                    r.b(context, "评论成功");
+                    ToastUtil.showLong(context, "评论成功");
                     commentInputEdit.setText("");
                     Intent intent = new Intent();
                     intent.setAction("UPDATE_FIRST_COMMENT");
@@ -322,14 +323,14 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
                     sendBroadcast(intent);
                     onDataPrepare(true);
                 } else {
-                    r.b(context, "评论失败或商家已关闭评论功能");
+                    ToastUtil.showLong(context, "评论失败或商家已关闭评论功能");
                 }
             }
 
             @Override
             public void onError(HttpResult result) {
                 super.onError(result);
-                r.b(context, result.getMessage());
+                ToastUtil.showLong(context, result.getMessage());
             }
 
             @Override
@@ -358,7 +359,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             @Override
             public void onError(HttpResult result) {
                 super.onError(result);
-                r.b(context, result.getMessage());
+                ToastUtil.showLong(context, result.getMessage());
             }
 
             @Override
@@ -383,21 +384,21 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
                 break;
             case R.id.send_comment_tv:
                 String content = commentInputEdit.getText().toString().trim();
-                if (o.b(replyInputHeader)) {//评论
-                    if (o.b(content)) {
-                        r.b(context, "评论内容不能为空~");
+                if (StringUtil.isBlank(replyInputHeader)) {//评论
+                    if (StringUtil.isBlank(content)) {
+                        ToastUtil.showLong(context, "评论内容不能为空~");
                     } else if (content.length() > 140) {
-                        r.b(context, "评论最多可输入140个汉字~");
+                        ToastUtil.showLong(context, "评论最多可输入140个汉字~");
                     } else {
                         hideSoftInputFromWindow();
                         submitDynamicComment(content);
                     }
                 } else {//回复
                     content = content.replaceFirst(Pattern.quote(replyInputHeader), "");
-                    if (o.b(content)) {
-                        r.b(context, "回复内容不能为空~");
+                    if (StringUtil.isBlank(content)) {
+                        ToastUtil.showLong(context, "回复内容不能为空~");
                     } else if (content.length() > 140) {
-                        r.b(context, "回复内容不能超过140个汉字");
+                        ToastUtil.showLong(context, "回复内容不能超过140个汉字");
                     } else {
                         submitDynamicReply(content, 1, replyId);
                     }

@@ -25,11 +25,11 @@ import com.u1city.module.common.LogUtil;
 import com.u1city.module.common.ModelParser;
 import com.u1city.module.common.StandardCallback;
 import com.u1city.module.pulltorefresh.PullToRefreshListView;
-import com.u1city.module.util.c;
-import com.u1city.module.util.n;
-import com.u1city.module.util.o;
-import com.u1city.module.util.r;
-import com.u1city.module.util.u_2;
+import com.u1city.module.util.ImageOptionsUtil;
+import com.u1city.module.util.NumberUtil;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ToastUtil;
+import com.u1city.module.util.ViewHolder;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 	private int dataType; //获取待评价列表时传值0，获取已评价列表时传值1
 	private static int toEvaluateNum;
 	private int ToEvaNum,AlEvaNum;
-	private com.nostra13.universalimageloader.core.c imageOptions = n.a(R.drawable.list_loading_goods2);
+	private com.nostra13.universalimageloader.core.c imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 	private boolean isFirstLoading = true;
-	private com.nostra13.universalimageloader.core.c options = n.a(R.drawable.list_loading_goods2);
+	private com.nostra13.universalimageloader.core.c options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 	private int isEnabledEvaluation;//	是否可以评价，1=是，0=否
 
 	private int isOpenPicComment;//1是开启，0是关闭
@@ -105,26 +105,26 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 		relItem.setTag(position);
 		relItem.setOnClickListener(itemClickListener);
 		//商品名称
-		TextView tvTitle = (TextView) u_2.a(convertView,R.id.tv_msg);
+		TextView tvTitle = (TextView) ViewHolder.get(convertView,R.id.tv_msg);
 
-		TextView tvMark = (TextView) u_2.a(convertView,R.id.tv_mark);
+		TextView tvMark = (TextView) ViewHolder.get(convertView,R.id.tv_mark);
 
 		//商品sku
-		TextView tvSku = (TextView) u_2.a(convertView,R.id.tv_sku);
-		Button btPublicOrder = (Button) u_2.a(convertView,R.id.btn_public_order);
-		Button btToEvaluate = (Button) u_2.a(convertView,R.id.btn_to_evaluate);
+		TextView tvSku = (TextView) ViewHolder.get(convertView,R.id.tv_sku);
+		Button btPublicOrder = (Button) ViewHolder.get(convertView,R.id.btn_public_order);
+		Button btToEvaluate = (Button) ViewHolder.get(convertView,R.id.btn_to_evaluate);
 		btPublicOrder.setTag(position);
 		btPublicOrder.setOnClickListener(itemClickListener);
 
 		btToEvaluate.setTag(position);
 		btToEvaluate.setOnClickListener(itemClickListener);
-		ImageView iv = (ImageView) u_2.a(convertView,R.id.iv_goods);
+		ImageView iv = (ImageView) ViewHolder.get(convertView,R.id.iv_goods);
 		if (orderEvaluateModel != null) {
 			d.a().a(orderEvaluateModel.getPicPath(), iv, imageOptions);
 
-			o.a(tvTitle,orderEvaluateModel.getTitle());
+			StringUtil.setText(tvTitle,orderEvaluateModel.getTitle());
 
-			o.a(tvSku, orderEvaluateModel.getSku());
+			StringUtil.setText(tvSku, orderEvaluateModel.getSku());
 
 			if(dataType == 0){
 				rlAlEva.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 				rlAlEva.setVisibility(View.VISIBLE);
 				btToEvaluate.setVisibility(View.GONE);
 				tvMark.setVisibility(View.VISIBLE);
-				o.a(tvMark,"已获得" + orderEvaluateModel.getPointNum() + "积分");
+				StringUtil.setText(tvMark,"已获得" + orderEvaluateModel.getPointNum() + "积分");
 			}
 		}
 		return convertView;
@@ -149,17 +149,17 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 			OrderEvaluateModel orderEvaluate = (OrderEvaluateModel) getModels().get(position);
 			switch (v.getId()) {
 				case R.id.rl_goods:
-					if(orderEvaluate != null && !o.b(orderEvaluate.getLocalItemId())){
+					if(orderEvaluate != null && !StringUtil.isBlank(orderEvaluate.getLocalItemId())){
 						if (orderEvaluate.getStoreId() == 0) {
-							com.android.laidianyi.util.o.a(EvaluatsCenterActivity.this, c.a(orderEvaluate.getLocalItemId()), 1);
+							com.android.laidianyi.util.o.a(EvaluatsCenterActivity.this, NumberUtil.toInt(orderEvaluate.getLocalItemId()), 1);
 						} else {
-							com.android.laidianyi.util.o.a(EvaluatsCenterActivity.this, c.a(orderEvaluate.getLocalItemId()), 1, orderEvaluate.getStoreId());
+							com.android.laidianyi.util.o.a(EvaluatsCenterActivity.this, NumberUtil.toInt(orderEvaluate.getLocalItemId()), 1, orderEvaluate.getStoreId());
 						}
 					}
 					break;
 				case R.id.btn_to_evaluate:
 					if(isEnabledEvaluation == 0){
-						r.a(EvaluatsCenterActivity.this,"没有可评价商品");
+						ToastUtil.showShort(EvaluatsCenterActivity.this,"没有可评价商品");
 						onDataPrepare(true);
 						return;
 					}
@@ -193,7 +193,7 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 		public void onResult(HttpResult result) {
 			try {
 				ModelParser<OrderEvaluateModel> parser = new ModelParser<OrderEvaluateModel>();
-				if (!o.b(result.getResult())) {
+				if (!StringUtil.isBlank(result.getResult())) {
 					List<OrderEvaluateModel> list = parser.parseList(result.getResultString("itemOrderEvaluationList"), OrderEvaluateModel.class);
 
 					showNum(dataType,result);
@@ -224,9 +224,9 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 				tvMaxPoint.setVisibility(View.VISIBLE);
 				isEnabledEvaluation = result.getResultInt("isEnabledEvaluation");
 
-				o.a(tvAlreadlyEvaluate,AlEvaNum == 0 ? "已评价" : "已评价(" + AlEvaNum + ")");
-				o.a(tvToEvaluate,ToEvaNum == 0 ? "待评价" : "待评价(" + ToEvaNum + ")");
-				o.a(tvMaxPoint, "评价最高可赚" + maxPointNum + "积分");
+				StringUtil.setText(tvAlreadlyEvaluate,AlEvaNum == 0 ? "已评价" : "已评价(" + AlEvaNum + ")");
+				StringUtil.setText(tvToEvaluate,ToEvaNum == 0 ? "待评价" : "待评价(" + ToEvaNum + ")");
+				StringUtil.setText(tvMaxPoint, "评价最高可赚" + maxPointNum + "积分");
 
 				isOpenPicComment = result.getResultInt("isOpenPicComment");
 				picCommentPointNum = result.getResultInt("picCommentPointNum");
@@ -245,7 +245,7 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 					textNoneData.setText("您还没有已评价商品");
 				}
 				tvMaxPoint.setVisibility(View.GONE);
-				o.a(tvAlreadlyEvaluate,ToEvaNum == 0 ? "已评价" : "已评价(" + ToEvaNum + ")");
+				StringUtil.setText(tvAlreadlyEvaluate,ToEvaNum == 0 ? "已评价" : "已评价(" + ToEvaNum + ")");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -315,7 +315,7 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 			String status = intent.getStringExtra("Code");
 			LogUtil.error(TAG, "=================" + status);
 			if("000".equals(status)){
-				o.a(tvToEvaluate,toEvaluateNum - 1 == 0 ? "待评价" : "待评价(" + (toEvaluateNum - 1) + ")");
+				StringUtil.setText(tvToEvaluate,toEvaluateNum - 1 == 0 ? "待评价" : "待评价(" + (toEvaluateNum - 1) + ")");
 				alreadyEvaluated();
 			}else{
 				getData(true);

@@ -13,7 +13,7 @@ import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.common.ModelParser;
 import com.u1city.module.common.StandardCallback;
-import com.u1city.module.util.o;
+import com.u1city.module.util.StringUtil;
 
 /**
  * 退货邮寄信息
@@ -82,20 +82,20 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
 
 	private void initReceiverInfo(ExpressInfoModel expressInfoModel) {
 		//填充收货人信息
-		o.a(receiversTv, expressInfoModel.getReceiverName());
-		o.a(receiverPhoneTv, expressInfoModel.getReceiverMobile());
-		o.a(receiverAddressTv, expressInfoModel.getReceiverAddress());
-		if (o.b(expressInfoModel.getReceiverRemark())) {
+		StringUtil.setText(receiversTv, expressInfoModel.getReceiverName());
+		StringUtil.setText(receiverPhoneTv, expressInfoModel.getReceiverMobile());
+		StringUtil.setText(receiverAddressTv, expressInfoModel.getReceiverAddress());
+		if (StringUtil.isBlank(expressInfoModel.getReceiverRemark())) {
 			receiverRemarkTv.setVisibility(View.GONE);
 		} else {
 			receiverRemarkTv.setVisibility(View.VISIBLE);
-			o.a(receiverRemarkTv, "退货说明：" + expressInfoModel.getReceiverRemark());
+			StringUtil.setText(receiverRemarkTv, "退货说明：" + expressInfoModel.getReceiverRemark());
 		}
 
 	}
 
 	private void initExpressMessage(ExpressInfoModel expressInfoModel) {
-		if (expressInfoModel != null && !o.b(expressInfoModel.getExpressNo())) {
+		if (expressInfoModel != null && !StringUtil.isBlank(expressInfoModel.getExpressNo())) {
 			expressMainLl.setVisibility(View.VISIBLE);
 			expressTitleRl.setVisibility(View.VISIBLE);
 
@@ -109,8 +109,8 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
 	}
 
 	private void setText(TextView textview, String str, String prefix, String selectString) {
-		if (!o.b(str)) {
-			textview.setText(o.a(prefix + str, selectString, prefix.length()));
+		if (!StringUtil.isBlank(str)) {
+			textview.setText(StringUtil.getColoredText(prefix + str, selectString, prefix.length()));
 		} else {
 			textview.setText(prefix);
 		}

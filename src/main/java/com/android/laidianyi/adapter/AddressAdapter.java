@@ -14,8 +14,8 @@ import app.zalletix.activity.AddressDetailActivity;
 import com.android.laidianyi.model.AddressModel;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
-import com.u1city.module.util.o;
-import com.u1city.module.util.u_2;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -68,17 +68,17 @@ public class AddressAdapter extends U1CityAdapter<AddressModel> implements View.
             convertView = inflater.inflate(R.layout.item_address, parent, false);
         }
         AddressModel model = datas.get(position);
-        o.a((TextView) u_2.a(convertView, R.id.tv_receiver_name), model.getReceiverName());
-        o.a((TextView) u_2.a(convertView, R.id.tv_receiver_mobile), model.getReceiverMobile());
-        o.a((TextView) u_2.a(convertView, R.id.tv_receiver_address), model.getProvinceName() + " " + model.getCityName()
+        StringUtil.setText((TextView) ViewHolder.get(convertView, R.id.tv_receiver_name), model.getReceiverName());
+        StringUtil.setText((TextView) ViewHolder.get(convertView, R.id.tv_receiver_mobile), model.getReceiverMobile());
+        StringUtil.setText((TextView) ViewHolder.get(convertView, R.id.tv_receiver_address), model.getProvinceName() + " " + model.getCityName()
                 + " " + model.getRegionName() + " " + model.getDetailAdress());
-        u_2.a(convertView, R.id.tv_default).setVisibility(model.getIsDefault() == 1 ? View.VISIBLE : View.GONE);
-        CheckBox checkBox = u_2.a(convertView, R.id.cb_select);
+        ViewHolder.get(convertView, R.id.tv_default).setVisibility(model.getIsDefault() == 1 ? View.VISIBLE : View.GONE);
+        CheckBox checkBox = ViewHolder.get(convertView, R.id.cb_select);
         checkBox.setVisibility(isManager == 1 ? View.VISIBLE : View.GONE);
         checkBox.setChecked(selectedIds.contains(model.getDeliveryId()));
         checkBox.setTag(R.id.tag_position, position);
         checkBox.setOnClickListener(this);
-        View edit = u_2.a(convertView, R.id.tv_edit);
+        View edit = ViewHolder.get(convertView, R.id.tv_edit);
         edit.setTag(R.id.tag_position, position);
         edit.setOnClickListener(this);
         return convertView;

@@ -13,8 +13,8 @@ import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.CommentModel;
 import com.android.laidianyi.model.ReplyModel;
 import com.u1city.module.base.U1CityAdapter;
-import com.u1city.module.util.o;
-import com.u1city.module.util.u_2;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 
 import java.io.Serializable;
 import java.util.List;
@@ -36,16 +36,16 @@ public class DynamicDetailCommentAdapter extends U1CityAdapter<CommentModel> {
             convertView = inflater.inflate(R.layout.item_dynamic_comment, parent, false);
         }
         final CommentModel model = datas.get(position);
-        o.a((TextView) u_2.a(convertView, R.id.tv_comment_name), model.getCommentName());
-        TextView contentTv = u_2.a(convertView, R.id.tv_comment_content);
-        o.a(contentTv, model.getContent());
+        StringUtil.setText((TextView) ViewHolder.get(convertView, R.id.tv_comment_name), model.getCommentName());
+        TextView contentTv = ViewHolder.get(convertView, R.id.tv_comment_content);
+        StringUtil.setText(contentTv, model.getContent());
         contentTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 send("REPLY_DYNAMIC_COMMENT", model, position);
             }
         });
-        View deleteTv = u_2.a(convertView, R.id.tv_comment_delete);
+        View deleteTv = ViewHolder.get(convertView, R.id.tv_comment_delete);
         deleteTv.setVisibility(isOwn(model.getCustomerId()) ? View.VISIBLE : View.GONE);
         deleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class DynamicDetailCommentAdapter extends U1CityAdapter<CommentModel> {
                 send("DETELE_DYNAMIC_COMMENT", model, position);
             }
         });
-        LinearLayout repliesLl = u_2.a(convertView, R.id.ll_replies);
+        LinearLayout repliesLl = ViewHolder.get(convertView, R.id.ll_replies);
         repliesLl.removeAllViews();
         if (model.getReplyList() != null) {
             for (final ReplyModel reply : model.getReplyList()) {

@@ -21,9 +21,10 @@ import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.common.RequestListener;
-import com.u1city.module.util.e;
-import com.u1city.module.util.o;
-import com.u1city.module.util.u_2;
+import com.u1city.module.util.NumberUtil;
+import com.u1city.module.util.ScreenUtil;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -102,25 +103,25 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.item_goods, null);
         }
-        ImageView goodsIv = (ImageView) u_2.a(convertView, R.id.item_goods_iv);
-        TextView titleTv = (TextView) u_2.a(convertView, R.id.item_goods_title_tv);
-        TextView priceTv = (TextView) u_2.a(convertView, R.id.item_goods_price_tv);
-        TextView oldPriceTv = (TextView) u_2.a(convertView, R.id.item_goods_old_price_tv);
-        TextView likeTv = (TextView) u_2.a(convertView, R.id.item_goods_like_tv);
-        ImageView undernetTv = (ImageView) u_2.a(convertView, R.id.item_goods_undernet_store_iv);
-        RelativeLayout goodsRl = (RelativeLayout) u_2.a(convertView, R.id.item_goods_rl);
+        ImageView goodsIv = (ImageView) ViewHolder.get(convertView, R.id.item_goods_iv);
+        TextView titleTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_title_tv);
+        TextView priceTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_price_tv);
+        TextView oldPriceTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_old_price_tv);
+        TextView likeTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_like_tv);
+        ImageView undernetTv = (ImageView) ViewHolder.get(convertView, R.id.item_goods_undernet_store_iv);
+        RelativeLayout goodsRl = (RelativeLayout) ViewHolder.get(convertView, R.id.item_goods_rl);
 
         ViewGroup.LayoutParams lp = goodsIv.getLayoutParams();
         // Width and height get the same value, so the picture is always square, whatever size the
         // recycled view had before.
-        lp.width = lp.height = (e.a(getContext()) - e.a(getContext(), 30))/2;
+        lp.width = lp.height = (ScreenUtil.getScreenWidth(getContext()) - ScreenUtil.dpToPx(getContext(), 30))/2;
         goodsIv.setLayoutParams(lp);
 
         GoodsModel model = datas.get(position);
         if (model != null) {
-            String picUrl = o.a(model.getPicUrl(), 400);
+            String picUrl = StringUtil.getSizedPicUrl(model.getPicUrl(), 400);
             com.nostra13.universalimageloader.core.d.a().a(picUrl, goodsIv, displayImageOptions);
-            TextView saleNumTv = (TextView) u_2.a(convertView, R.id.item_goods_sale_num_tv);
+            TextView saleNumTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_sale_num_tv);
             // The sale count shows only when goodsType is 1 and the count is above zero. Every
             // other case sets GONE explicitly, because a reused view may still be visible from an
             // earlier row.
@@ -146,7 +147,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
             LogUtil.debug(TAG,""+salePrice);
             // A zero sale price falls back to the promotion price, so the row never shows the base
             // price as ¥0.00.
-            if(o.b(""+salePrice)||salePrice==0){
+            if(StringUtil.isBlank(""+salePrice)||salePrice==0){
                 salePrice = Double.valueOf(model.getPromotionPrice());
             }
 
@@ -173,14 +174,14 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
             // title becomes 11 characters plus "...".
             if(isBrandPrefecture){
                 oldPriceTv.setVisibility(View.GONE);
-                if(!o.b(model.getTitle())&&model.getTitle().length()>11){
-                    o.a(titleTv,model.getTitle().substring(0,11)+"...");
+                if(!StringUtil.isBlank(model.getTitle())&&model.getTitle().length()>11){
+                    StringUtil.setText(titleTv,model.getTitle().substring(0,11)+"...");
             }else{
-                    o.a(titleTv, model.getTitle());
+                    StringUtil.setText(titleTv, model.getTitle());
                 }
 
             }else{
-                o.a(titleTv, model.getTitle());
+                StringUtil.setText(titleTv, model.getTitle());
             }
 
             // This writes into the model itself, so the like handler later treats a tap in the
@@ -220,7 +221,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
         public void onClick(View v) {
             final int position = (Integer) v.getTag(R.id.tag_position);
             final GoodsModel goods = datas.get(position);
-            if (goods == null ||o.b(goods.getLocalItemId())) {
+            if (goods == null ||StringUtil.isBlank(goods.getLocalItemId())) {
                 return;
             }
             int status = 0;
@@ -241,7 +242,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
 
             com.android.laidianyi.a.a api = com.android.laidianyi.a.a.a();
             api.a(type, "" + c.f.getCustomerId(), goods.getLocalItemId(), status,
-                    com.u1city.module.util.c.a(c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
+                    NumberUtil.toInt(c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {
                             LogUtil.error(TAG, "" + t);
@@ -289,17 +290,17 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
         public void onClick(View v) {
             int position = (Integer) v.getTag(R.id.tag_position);
             GoodsModel goods = datas.get(position);
-            if (goods == null || o.b(goods.getLocalItemId())) {
+            if (goods == null || StringUtil.isBlank(goods.getLocalItemId())) {
                 return;
             }
             if(isBrandPrefecture){
                 LogUtil.error("BrandPrefectureStoreId",String.valueOf(storeId));
-                com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), com.u1city.module.util.c.a(goods.getLocalItemId()), goods.getItemType(),storeId);
+                com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType(),storeId);
             }else{
                 if(goods.getStoreId()==0){
-                    com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), com.u1city.module.util.c.a(goods.getLocalItemId()), goods.getItemType());
+                    com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType());
                 }else{
-                    com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), com.u1city.module.util.c.a(goods.getLocalItemId()), goods.getItemType(), goods.getStoreId());
+                    com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType(), goods.getStoreId());
                 }
 
             }

@@ -22,8 +22,9 @@ import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.common.RequestListener;
-import com.u1city.module.util.o;
-import com.u1city.module.util.u_2;
+import com.u1city.module.util.NumberUtil;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 
 import java.text.DecimalFormat;
 
@@ -63,26 +64,26 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_home_goods, null);
         }
-        ImageView goodsIv = (ImageView) u_2.a(convertView, R.id.item_home_goods_iv);
-        TextView titleTv = (TextView) u_2.a(convertView, R.id.item_home_goods_title_tv);
-        TextView priceTv = (TextView) u_2.a(convertView, R.id.item_home_goods_price_tv);
-        TextView likeTv = (TextView) u_2.a(convertView, R.id.item_home_goods_like_tv);
-        LinearLayout llgoods = (LinearLayout) u_2.a(convertView, R.id.item_home_goods_ll);
-        TextView discountTv = (TextView) u_2.a(convertView, R.id.item_home_goods_discount_tv);
-        TextView tv_yushou = (TextView) u_2.a(convertView, R.id.item_home_goods_yushou_tv);
+        ImageView goodsIv = (ImageView) ViewHolder.get(convertView, R.id.item_home_goods_iv);
+        TextView titleTv = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_title_tv);
+        TextView priceTv = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_price_tv);
+        TextView likeTv = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_like_tv);
+        LinearLayout llgoods = (LinearLayout) ViewHolder.get(convertView, R.id.item_home_goods_ll);
+        TextView discountTv = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_discount_tv);
+        TextView tv_yushou = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_yushou_tv);
 
         GoodsModel model = datas.get(position);
         if (model != null) {
-            String picUrl = o.a(model.getPicUrl(), 400);
+            String picUrl = StringUtil.getSizedPicUrl(model.getPicUrl(), 400);
             com.nostra13.universalimageloader.core.d.a().a(picUrl, goodsIv, displayImageOptions);
             // Pre-sale items show the tag and get leading blank characters in the title, so the
             // text starts after the tag. Other items clear the tag for reused views.
             if(model.getIsPreSale() == 0){
-                o.a(titleTv, model.getTitle());
+                StringUtil.setText(titleTv, model.getTitle());
                 tv_yushou.setVisibility(View.GONE);
             }else{
                 tv_yushou.setVisibility(View.VISIBLE);
-                o.a(titleTv, "　　  "+model.getTitle());
+                StringUtil.setText(titleTv, "　　  "+model.getTitle());
             }
             double vipPrice = model.getMemberPrice(); // vpi价
             double salePrice = model.getPrice(); // 销售价
@@ -95,12 +96,12 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
 
             // No tag is shown without a VIP price, when the VIP price equals the sale price, or when
             // the given discount reads 10 or more, since 10折 means full price.
-            if(vipPrice<=0||model.getPrice()==vipPrice||com.u1city.module.util.c.b(model.getDiscount())>=10){ // 无vip价、销售价等于vip价或折扣不低于10折
+            if(vipPrice<=0||model.getPrice()==vipPrice||NumberUtil.toDouble(model.getDiscount())>=10){ // 无vip价、销售价等于vip价或折扣不低于10折
                 discountTv.setVisibility(View.GONE);
             }else{
                 // With no discount given, it is worked out from the prices. For example, price 100
                 // and VIP 85 give "8.5折".
-                if(o.b(model.getDiscount())){ // 自己计算折扣
+                if(StringUtil.isBlank(model.getDiscount())){ // 自己计算折扣
                     discountTv.setVisibility(View.VISIBLE);
                     formatView(getDiscount(model.getPrice(),vipPrice),discountTv);
                 }else{ // 显示商品折扣
@@ -109,7 +110,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
                     // When the result is not -1.0 it is reformatted to one decimal, so 8.50
                     // becomes "8.5". Otherwise the trimmed text is kept as it is before "折" is
                     // added.
-                    double dou = com.u1city.module.util.c.a(-1.0,disCount);
+                    double dou = NumberUtil.toDouble(-1.0,disCount);
                     if(dou!=-1.0){
                         disCount = discountDf.format(dou);
                     }
@@ -141,7 +142,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
         public void onClick(View v) {
             final int position = (Integer) v.getTag(R.id.tag_position);
             final GoodsModel goods = datas.get(position);
-            if (goods == null || o.b(goods.getLocalItemId())) {
+            if (goods == null || StringUtil.isBlank(goods.getLocalItemId())) {
                 return;
             }
             // 1点赞；0取消赞
@@ -155,7 +156,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
 
             com.android.laidianyi.a.a api = com.android.laidianyi.a.a.a();
             api.a(type, "" + com.android.laidianyi.common.c.f.getCustomerId(), goods.getLocalItemId(), status,
-                    com.u1city.module.util.c.a(com.android.laidianyi.common.c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
+                    NumberUtil.toInt(com.android.laidianyi.common.c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {
                             LogUtil.error(TAG, "" + t);
@@ -189,10 +190,10 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
         public void onClick(View v) {
             int position = (Integer) v.getTag(R.id.tag_position);
             GoodsModel goods = datas.get(position);
-            if (goods == null || o.b(goods.getLocalItemId())) {
+            if (goods == null || StringUtil.isBlank(goods.getLocalItemId())) {
                 return;
             }
-            com.android.laidianyi.util.o.a((BaseActivity) HomeGoodsAdapter.this.getContext(), com.u1city.module.util.c.a(goods.getLocalItemId()), goods.getItemType());
+            com.android.laidianyi.util.o.a((BaseActivity) HomeGoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType());
         }
     };
 

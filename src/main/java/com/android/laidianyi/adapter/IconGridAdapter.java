@@ -13,8 +13,8 @@ import com.android.laidianyi.widget.ReimbursedDialog;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.LogUtil;
-import com.u1city.module.util.o;
-import com.u1city.module.util.u_2;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ViewHolder;
 
 /**
  * Shows at most the first three picture URLs. Tapping one opens a ReimbursedDialog built from that
@@ -63,7 +63,7 @@ public class IconGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_icon_grid, parent, false);
         }
-        ImageView image = (ImageView) u_2.a(convertView, R.id.item_grida_image);
+        ImageView image = (ImageView) ViewHolder.get(convertView, R.id.item_grida_image);
         // The URL is kept as the view tag so the shared listener knows which picture was tapped.
         // An empty tag makes the tap do nothing.
         image.setTag(item);
@@ -76,7 +76,7 @@ public class IconGridAdapter extends BaseAdapter {
         @Override
         public void onClick(View view) {
             String QRString = (String) view.getTag();
-            if (o.b(QRString)) {
+            if (StringUtil.isBlank(QRString)) {
                 return;
             }
             // One dialog is created on the first tap and reused after that. The context must be a

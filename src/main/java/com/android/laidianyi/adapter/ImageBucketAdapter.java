@@ -13,7 +13,7 @@ import app.zalletix.a15454.R;
 
 import com.android.laidianyi.model.ImageBucket;
 import com.android.laidianyi.util.BitmapCache;
-import com.u1city.module.util.u_2;
+import com.u1city.module.util.ViewHolder;
 
 import java.util.List;
 
@@ -78,9 +78,9 @@ public class ImageBucketAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.list_dir_item, null);
         }
-        ImageView imageView = (ImageView) u_2.a(convertView, R.id.id_dir_item_image);
-        TextView nameTv = (TextView) u_2.a(convertView, R.id.id_dir_item_name);
-        TextView countTv = (TextView) u_2.a(convertView, R.id.id_dir_item_count);
+        ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.id_dir_item_image);
+        TextView nameTv = (TextView) ViewHolder.get(convertView, R.id.id_dir_item_name);
+        TextView countTv = (TextView) ViewHolder.get(convertView, R.id.id_dir_item_count);
         ImageBucket item = getItem(position);
         countTv.setText("" + item.count);
         nameTv.setText(item.bucketName);

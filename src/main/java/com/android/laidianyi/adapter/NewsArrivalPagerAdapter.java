@@ -3,6 +3,7 @@ package com.android.laidianyi.adapter;
 import com.android.laidianyi.model.NewArrivalModel;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.model.BaseModel;
+import com.u1city.module.util.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class NewsArrivalPagerAdapter extends BannerAdapter {
             BaseModel banner = new BaseModel();
             banner.setType(1);
             banner.setId(1);
-            banner.setLinkId(com.u1city.module.util.c.a(model.getLocalItemId()));
+            banner.setLinkId(NumberUtil.toInt(model.getLocalItemId()));
             banner.setTitle(model.getTitle());
             banner.setPicUrl(model.getPicUrl());
             banners.add(banner);

@@ -55,10 +55,13 @@ import com.u1city.module.common.StandardCallback;
 import com.u1city.module.model.BaseModel;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 import com.u1city.module.pulltorefresh.PullToRefreshStaggeredGridView;
-import com.u1city.module.util.g;
-import com.u1city.module.util.k;
-import com.u1city.module.util.o;
-import com.u1city.module.util.r;
+import com.u1city.module.util.FastClickAvoider;
+import com.u1city.module.util.NetworkUtil;
+import com.u1city.module.util.NumberUtil;
+import com.u1city.module.util.PreferenceUtil;
+import com.u1city.module.util.ScreenUtil;
+import com.u1city.module.util.StringUtil;
+import com.u1city.module.util.ToastUtil;
 import com.u1city.module.widget.BannerViewPager;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.LinePageIndicator;
@@ -108,7 +111,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private com.nostra13.universalimageloader.core.c guiderOption = m.a(R.drawable.img_default_guider);
     private com.nostra13.universalimageloader.core.c imageOptions = m.a(R.drawable.list_loading_special_banner);
     private boolean isPause = false;
-    public g fastClickAvoider = new g();
+    public FastClickAvoider fastClickAvoider = new FastClickAvoider();
     /**
      * 标识是否第一次加载数据
      */
@@ -191,7 +194,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     protected void onDataPrepare(boolean isDrawDown) {
         this.isDrawDown = isDrawDown;
         if (com.android.laidianyi.common.c.f()) {
-            if (!o.b(com.android.laidianyi.common.c.f.getGuideModel().getBusinessName())) {
+            if (!StringUtil.isBlank(com.android.laidianyi.common.c.f.getGuideModel().getBusinessName())) {
                 TextView title = (TextView) findViewById(R.id.tv_title);
                 if (title != null) {
                     title.setText(com.android.laidianyi.common.c.f.getGuideModel().getBusinessName());
@@ -264,7 +267,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         ImageView special_sales_image = (ImageView) specialSaleView
                 .findViewById(R.id.head_home_fragment_special_sales_banner_iv);
         // Height is a third of the returned size. For example, 1080 gives 360.
-        special_sales_image.getLayoutParams().height = com.u1city.module.util.e.a(getActivity()) / 3;
+        special_sales_image.getLayoutParams().height = ScreenUtil.getScreenWidth(getActivity()) / 3;
         special_sales_image.setOnClickListener(this);
         if (models.size() > 0) {
             // Only the first model is shown. onClick reads it back from specialModel.
@@ -377,7 +380,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         // expects.
         guideModel.setStoreId(data.getStoreId() + "");
         guideModel.setStoreName(data.getStoreName());
-        o.a((TextView) (guiderView
+        StringUtil.setText((TextView) (guiderView
                 .findViewById(R.id.item_home_shop_guide_shop_name_tv)), guideModel.getStoreName());
         i guideModelSharedPreHelper = i.a(getActivity());
         guideModelSharedPreHelper.a(guideModel);
@@ -392,7 +395,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 .findViewById(R.id.item_home_shop_guide_name_tv));
         if (com.android.laidianyi.common.c.f()) {
             d.a().a(com.android.laidianyi.common.c.f.getGuideModel().getGuiderLogo(), guiderIcon, guiderOption);
-            if (!o.b(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick())) {
+            if (!StringUtil.isBlank(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick())) {
                 guiderName.setText(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick());
             } else {
                 guiderName.setText("");
@@ -476,7 +479,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         TextView hot_sale_goods_title_tv = (TextView) hotSaleGoodsView.findViewById(R.id.hot_sale_goods_title_tv);
         TextView hot_sale_goods_price_tv = (TextView) hotSaleGoodsView.findViewById(R.id.hot_sale_goods_price_tv);
         d.a().a(goodsModel.getPicUrl(), hot_sale_goods_iv, m.a(R.drawable.list_loading_goods2));
-        o.a(hot_sale_goods_title_tv, goodsModel.getTitle());
+        StringUtil.setText(hot_sale_goods_title_tv, goodsModel.getTitle());
         // A member price of 0 counts as "none", and the regular price is shown.
         if (goodsModel.getMemberPrice() != 0) {
             hot_sale_goods_price_tv.setText("￥" + goodsModel.getMemberPrice());
@@ -504,8 +507,8 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         ViewPager vp = (ViewPager) newArrivalView.findViewById(R.id.layout_news_arrival_viewpager);
         // Integer math, multiplied before dividing to avoid truncating early. For example, (1080 -
         // 90) * 35 / 69 = 34650 / 69 = 502.
-        vp.getLayoutParams().height = (com.u1city.module.util.e.a(getActivity())
-                - com.u1city.module.util.e.a(getActivity(), 30.0F)) * 35 / 69;
+        vp.getLayoutParams().height = (ScreenUtil.getScreenWidth(getActivity())
+                - ScreenUtil.dpToPx(getActivity(), 30.0F)) * 35 / 69;
         vp.setAdapter(adapter);
         // getNewLocalItems() must not be null, because size() is called on it.
         if (homeContentModel.getNewLocalItems().size() > 0) {
@@ -529,7 +532,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private void checkAndToastError() {
         if (!isGettingCustomerHome && !isGettingCustomerInfoHome && hasHomeError) {
             hasHomeError = false;
-            r.b(getActivity());
+            ToastUtil.showLoadFailed(getActivity());
         }
     }
 
@@ -576,7 +579,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                     model.setPicUrl(subJsonObject.optString("bannerUrl"));
                     // linkId is read twice. The non-blank string becomes the url, and optInt gives
                     // its numeric form, which is 0 when the value is not a number.
-                    if(!o.b(subJsonObject.optString("linkId")))
+                    if(!StringUtil.isBlank(subJsonObject.optString("linkId")))
                         model.setUrl(subJsonObject.optString("linkId"));
                     model.setLinkId(subJsonObject.optInt("linkId"));
                     model.setTitle(subJsonObject.optString("title"));
@@ -619,10 +622,10 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         boolean openLocation = !(latitude == 0 && longitude == 0);
         distance = data.getDistance();
         if (openLocation) {
-            if (!o.b(distance)) {
-                distance = o.a(com.u1city.module.util.c.b(distance));
+            if (!StringUtil.isBlank(distance)) {
+                distance = StringUtil.formatDistance(NumberUtil.toDouble(distance));
                 // The formatted distance is also passed on under the key "distance".
-                com.u1city.module.util.m.a(getActivity(), "distance", distance);
+                PreferenceUtil.putString(getActivity(), "distance", distance);
                 distanceView.setText(distance);
                 distanceBorderView.setVisibility(View.VISIBLE);
             } else {
@@ -640,7 +643,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      */
     private void initBanner(ArrayList<BaseModel> baseModels) {
         // Three fifths of the returned size. For example, 1080 gives 648.
-        int bannerHeight = com.u1city.module.util.e.a(getActivity()) * 3 / 5;
+        int bannerHeight = ScreenUtil.getScreenWidth(getActivity()) * 3 / 5;
         BannerAdapter bannerAdapter = new BannerAdapter(getActivity(), bannerHeight);
         BannerViewPager bannerVp = (BannerViewPager) bannerView
                 .findViewById(R.id.head_home_fragment_banner_bvp);
@@ -708,7 +711,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             linearLayout.setVisibility(View.GONE);
         } else {
             linearLayout.setVisibility(View.VISIBLE);
-            o.a(messageTv, hotStoreActiveList.get(0).getTitle());
+            StringUtil.setText(messageTv, hotStoreActiveList.get(0).getTitle());
         }
     }
 
@@ -754,17 +757,17 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             case R.id.item_hot_sale_goods_ll:
                 HotSaleGoodsModel goodsModel = (HotSaleGoodsModel) view.getTag();
                 com.android.laidianyi.util.o.a((BaseActivity) getActivity(),
-                        com.u1city.module.util.c.a(goodsModel.getLocalItemId()), 1);
+                        NumberUtil.toInt(goodsModel.getLocalItemId()), 1);
                 break;
             case R.id.item_home_shop_guide_check_in_tv:
-                if (k.a(getActivity())) {
-                    // The tap is ignored when fastClickAvoider.a() returns true.
-                    if (!fastClickAvoider.a()) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    // The tap is ignored when fastClickAvoider.isFastClick() returns true.
+                    if (!fastClickAvoider.isFastClick()) {
                         startActivity(new Intent(getActivity(), SignInActivity.class), false);
                         MobclickAgent.onEvent(getActivity(), "storeRegistrationEvent");
                     }
                 } else {
-                    r.a(getActivity());
+                    ToastUtil.showNoNetwork(getActivity());
                 }
                 break;
             case R.id.item_home_shop_guide_cash_coupon_tv:
@@ -856,7 +859,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             b shopCartHelper = new b();
             TextView countTv = (TextView) findViewById(R.id.shop_car_message_note_tv);
             shopCartHelper.a(getActivity(), countTv,
-                    com.u1city.module.util.c.a(com.android.laidianyi.common.c.f.getGuideModel().getBusinessId()),
+                    NumberUtil.toInt(com.android.laidianyi.common.c.f.getGuideModel().getBusinessId()),
                     n.b(getActivity()));
         }
     }
@@ -932,8 +935,8 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         // Stores the fix for the next onDataPrepare. It does not trigger a reload itself.
         this.latitude = latitude;
         this.longitude = longitude;
-        com.u1city.module.util.m.a(getActivity(), "CurrentLocation", latitude + "," + longitude);
-        com.u1city.module.util.m.a(getActivity(), "currentCity", currentCity);
+        PreferenceUtil.putString(getActivity(), "CurrentLocation", latitude + "," + longitude);
+        PreferenceUtil.putString(getActivity(), "currentCity", currentCity);
     }
 
 

@@ -1,13 +1,14 @@
 package com.android.laidianyi.util;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.u1city.module.util.ImageOptionsUtil;
 
 /**
  * Display options showing the given drawable while loading and when a picture is missing.
  */
 public class m {
     public static com.nostra13.universalimageloader.core.c a(int drawableId) {
-        return com.u1city.module.util.n.a(drawableId);
+        return ImageOptionsUtil.getOptions(drawableId);
     }
 
     public static com.nostra13.universalimageloader.core.c a(int drawableId, ImageScaleType scaleType) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import app.zalletix.a15454.R;
 
 import com.android.laidianyi.model.ProvinceModel;
-import com.u1city.module.util.r;
+import com.u1city.module.util.ToastUtil;
 import com.u1city.module.widget.BaseDialog;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class PaddingDataCityChoose extends BaseDialog {
             dismiss();
             cityChooseListener.onCancel();
         } else if (region == null) {
-            r.a(getContext(), "请选择省市区");
+            ToastUtil.showShort(getContext(), "请选择省市区");
         } else {
             cityChooseListener.onConfirm(province.getProvinceName(), city.getCityName(), region.getRegionName(),
                     province.getProvinceCode(), city.getCityCode(), region.getRegionCode());

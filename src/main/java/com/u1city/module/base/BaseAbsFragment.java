@@ -13,8 +13,8 @@ import android.widget.ListView;
 import app.zalletix.a15454.R;
 
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
-import com.u1city.module.util.k;
-import com.u1city.module.util.r;
+import com.u1city.module.util.NetworkUtil;
+import com.u1city.module.util.ToastUtil;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshBase> extends Fragm
 
     /** Loads page 1, or calls onNetNotAvailable() when there is no network. */
     public void initData() {
-        if (k.a(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             getData(true);
         } else {
             onNetNotAvailable();
@@ -77,7 +77,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshBase> extends Fragm
     }
 
     public void onNetNotAvailable() {
-        r.a(getActivity());
+        ToastUtil.showNoNetwork(getActivity());
     }
 
     @Override

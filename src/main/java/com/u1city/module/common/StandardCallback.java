@@ -5,7 +5,8 @@ import android.support.v4.app.Fragment;
 
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseActivity;
-import com.u1city.module.util.r;
+import com.u1city.module.util.NumberUtil;
+import com.u1city.module.util.ToastUtil;
 
 import org.json.JSONObject;
 
@@ -45,9 +46,9 @@ public abstract class StandardCallback extends RequestListener {
 
     public void onError(HttpResult result) {
         if (enableToastError && getContext() != null) {
-            r.a(getContext(), result.getMessage());
+            ToastUtil.showShort(getContext(), result.getMessage());
         }
-        onError(com.u1city.module.util.c.a(result.getCode()));
+        onError(NumberUtil.toInt(result.getCode()));
     }
 
     public abstract void onError(int errorCode);
@@ -70,7 +71,7 @@ public abstract class StandardCallback extends RequestListener {
     @Override
     public void onFailure(VolleyError error) {
         if (enableToastError && getContext() != null) {
-            r.b(getContext());
+            ToastUtil.showLoadFailed(getContext());
         }
         onError(0);
     }

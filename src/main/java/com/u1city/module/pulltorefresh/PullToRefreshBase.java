@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.u1city.module.util.ScreenUtil;
+
 /**
  * A list that reloads when it is pulled down from its top, and asks for more rows when its end is
  * reached while there are more.
@@ -77,7 +79,7 @@ public class PullToRefreshBase extends FrameLayout implements AbsListView.OnScro
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP && !listView.canScrollVertically(-1)
-                && event.getY() - downY > com.u1city.module.util.e.a(getContext(), 60)) {
+                && event.getY() - downY > ScreenUtil.dpToPx(getContext(), 60)) {
             refresh(true);
         }
         return super.dispatchTouchEvent(event);

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.u1city.module.util.ScreenUtil;
+
 /**
  * A list whose rows show their menu when swiped left. Tapping a menu item calls the listener;
  * unless it returns true the menu closes again.
@@ -126,7 +128,7 @@ public class SwipeMenuListView extends ListView {
             downY = event.getY();
             downPosition = pointToPosition((int) downX, (int) downY);
         } else if (event.getAction() == MotionEvent.ACTION_UP && downPosition != INVALID_POSITION
-                && downX - event.getX() > com.u1city.module.util.e.a(getContext(), 40)
+                && downX - event.getX() > ScreenUtil.dpToPx(getContext(), 40)
                 && Math.abs(event.getY() - downY) < downX - event.getX()) {
             openPosition = downPosition;
             ((BaseAdapter) getAdapter()).notifyDataSetChanged();

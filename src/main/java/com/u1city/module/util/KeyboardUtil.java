@@ -38,23 +38,23 @@ public class KeyboardUtil implements KeyboardView.OnKeyboardActionListener {
     }
 
     /** Shows the keyboard. */
-    public void b() {
+    public void showKeyboard() {
         keyboardView.setVisibility(View.VISIBLE);
     }
 
     /** Empties the boxes. */
-    public void c() {
+    public void clear() {
         code.setLength(0);
         show();
     }
 
     /** The code in the boxes. */
-    public String d() {
+    public String getCode() {
         return code.toString();
     }
 
     /** Fills the boxes with the given code. */
-    public void a(String text) {
+    public void setCode(String text) {
         code.setLength(0);
         code.append(text, 0, Math.min(text.length(), boxes.getChildCount()));
         show();
@@ -81,9 +81,9 @@ public class KeyboardUtil implements KeyboardView.OnKeyboardActionListener {
         }
         show();
         if (code.length() == boxes.getChildCount()) {
-            listener.inputHasOver(d());
+            listener.inputHasOver(getCode());
         } else {
-            listener.inputIng(d());
+            listener.inputIng(getCode());
         }
     }
 

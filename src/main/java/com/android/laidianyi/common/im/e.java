@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.mobileim.IYWPushListener;
+import com.u1city.module.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class e {
     /** Opens the conversation with the guider; its messages count as read. */
     public void b(Activity activity, c helper) {
         if (signedInAccount == null) {
-            com.u1city.module.util.r.a(activity, "暂时无法联系导购");
+            ToastUtil.showShort(activity, "暂时无法联系导购");
             return;
         }
         conversation = signedInAccount;

@@ -2,6 +2,7 @@ package com.android.laidianyi.common.im;
 
 import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.LogUtil;
+import com.u1city.module.util.StringUtil;
 
 import app.zalletix.a15454.App;
 
@@ -16,7 +17,7 @@ public class l {
         } catch (Exception e) {
             LogUtil.error("IM", "no IM account: " + e);
         }
-        if (!com.u1city.module.util.o.b(account)) {
+        if (!StringUtil.isBlank(account)) {
             e.b().account = account;
             if (e.b().c() == null) {
                 e.b().a(App.getContext());

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * Keeps a value for later screens.
  */
-public class m {
-    public static void a(Context context, String key, String value) {
+public class PreferenceUtil {
+    public static void putString(Context context, String key, String value) {
         context.getSharedPreferences("u1city", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 }

@@ -11,27 +11,27 @@ import java.text.DecimalFormat;
 /**
  * Text helpers.
  */
-public class o {
+public class StringUtil {
     /** Sets the text, or nothing for null. */
-    public static void a(TextView textView, String text) {
+    public static void setText(TextView textView, String text) {
         textView.setText(text == null ? "" : text);
     }
 
-    public static boolean a(String text) {
+    public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }
 
-    public static boolean b(String text) {
+    public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0 || "null".equals(text);
     }
 
     /** A mainland mobile number: 11 digits starting with 1. */
-    public static boolean e(String text) {
+    public static boolean isMobile(String text) {
         return text != null && text.matches("1\\d{10}");
     }
 
     /** A distance in metres as text: "850m", "1.2km". */
-    public static String a(double metres) {
+    public static String formatDistance(double metres) {
         if (metres < 1000) {
             return (int) metres + "m";
         }
@@ -39,14 +39,14 @@ public class o {
     }
 
     /** The text with the part from the given index on in the given colour. */
-    public static SpannableString a(String text, String colour, int from) {
+    public static SpannableString getColoredText(String text, String colour, int from) {
         SpannableString span = new SpannableString(text);
         span.setSpan(new ForegroundColorSpan(Color.parseColor(colour)), from, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 
     /** The address of the picture scaled to size x size by the picture server. */
-    public static String a(String picUrl, int size) {
-        return b(picUrl) ? picUrl : picUrl + "_" + size + "x" + size + ".jpg";
+    public static String getSizedPicUrl(String picUrl, int size) {
+        return isBlank(picUrl) ? picUrl : picUrl + "_" + size + "x" + size + ".jpg";
     }
 }

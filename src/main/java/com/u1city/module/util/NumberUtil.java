@@ -3,8 +3,8 @@ package com.u1city.module.util;
 /**
  * Numbers from text; text that is no number gives the default.
  */
-public class c {
-    public static int a(String text) {
+public class NumberUtil {
+    public static int toInt(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (Exception e) {
@@ -12,11 +12,11 @@ public class c {
         }
     }
 
-    public static double b(String text) {
-        return a(0, text);
+    public static double toDouble(String text) {
+        return toDouble(0, text);
     }
 
-    public static double a(double defaultValue, String text) {
+    public static double toDouble(double defaultValue, String text) {
         try {
             return Double.parseDouble(text.trim());
         } catch (Exception e) {

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * View holder: a row's views are looked up once and kept in the row's tag.
  */
-public class u_2 {
+public class ViewHolder {
     @SuppressWarnings("unchecked")
-    public static <T extends View> T a(View view, int id) {
+    public static <T extends View> T get(View view, int id) {
         SparseArray<View> holder = (SparseArray<View>) view.getTag();
         if (holder == null) {
             holder = new SparseArray<View>();

@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 /**
  * Network state.
  */
-public class k {
-    public static boolean a(Context context) {
+public class NetworkUtil {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();

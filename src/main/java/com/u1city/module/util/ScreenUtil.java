@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Screen sizes in pixels.
  */
-public class e {
-    public static int a(Context context) {
+public class ScreenUtil {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
