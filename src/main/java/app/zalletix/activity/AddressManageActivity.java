@@ -26,9 +26,10 @@ import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.ModelParser;
 import com.u1city.module.common.StandardCallback;
+import com.u1city.module.swipemenulistview.SwipeMenu;
 import com.u1city.module.swipemenulistview.SwipeMenuCreator;
+import com.u1city.module.swipemenulistview.SwipeMenuItem;
 import com.u1city.module.swipemenulistview.SwipeMenuListView;
-import com.u1city.module.swipemenulistview.b;
 import com.u1city.module.util.ScreenUtil;
 import com.u1city.module.util.ToastUtil;
 
@@ -225,16 +226,16 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 	private void initSwipeListView() {
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 			@Override
-			public void create(com.u1city.module.swipemenulistview.a menu) {
-				b openItem = new b(
+			public void create(SwipeMenu menu) {
+				SwipeMenuItem openItem = new SwipeMenuItem(
 						AddressManageActivity.this);
-				openItem.a(new ColorDrawable(Color.rgb(0xF9,
+				openItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
 						0x3F, 0x25)));
-				openItem.c(ScreenUtil.dpToPx(AddressManageActivity.this, 90.0f));
-				openItem.a("删除");
-				openItem.a(15);
-				openItem.b(Color.WHITE);
-				menu.a(openItem);
+				openItem.setWidth(ScreenUtil.dpToPx(AddressManageActivity.this, 90.0f));
+				openItem.setTitle("删除");
+				openItem.setTitleSize(15);
+				openItem.setTitleColor(Color.WHITE);
+				menu.addMenuItem(openItem);
 			}
 		};
 		// set creator
@@ -242,7 +243,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 		// step 2. listener item click event
 		swipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
-			public boolean onMenuItemClick(int position, com.u1city.module.swipemenulistview.a menu, int index) {
+			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				switch (index) {
 				case 0:
 					// Both single and bulk delete store their ids in deliveryIds before the dialog

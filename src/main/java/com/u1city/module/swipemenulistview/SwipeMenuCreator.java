@@ -4,5 +4,5 @@ package com.u1city.module.swipemenulistview;
  * Fills the menu that a row of a SwipeMenuListView shows when it is swiped left.
  */
 public interface SwipeMenuCreator {
-    void create(a menu);
+    void create(SwipeMenu menu);
 }

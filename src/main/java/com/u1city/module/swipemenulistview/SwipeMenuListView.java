@@ -22,7 +22,7 @@ import com.u1city.module.util.ScreenUtil;
 public class SwipeMenuListView extends ListView {
 
     public interface OnMenuItemClickListener {
-        boolean onMenuItemClick(int position, a menu, int index);
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     private SwipeMenuCreator menuCreator;
@@ -88,13 +88,13 @@ public class SwipeMenuListView extends ListView {
     }
 
     private View createMenuView() {
-        final a menu = new a();
+        final SwipeMenu menu = new SwipeMenu();
         if (menuCreator != null) {
             menuCreator.create(menu);
         }
         final LinearLayout menuView = new LinearLayout(getContext());
         for (int i = 0; i < menu.items.size(); i++) {
-            b item = menu.items.get(i);
+            SwipeMenuItem item = menu.items.get(i);
             TextView itemView = new TextView(getContext());
             itemView.setBackgroundDrawable(item.background);
             itemView.setText(item.title);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * An item of a swipe menu: background, width, title, title size and title colour.
  */
-public class b {
+public class SwipeMenuItem {
     Context context;
     Drawable background;
     int width;
@@ -14,27 +14,27 @@ public class b {
     int titleSize;
     int titleColor;
 
-    public b(Context context) {
+    public SwipeMenuItem(Context context) {
         this.context = context;
     }
 
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    public void c(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void a(int titleSize) {
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
-    public void b(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 }

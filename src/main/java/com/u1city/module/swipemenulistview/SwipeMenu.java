@@ -6,10 +6,10 @@ import java.util.List;
 /**
  * A row's swipe menu: its items from left to right.
  */
-public class a {
-    List<b> items = new ArrayList<b>();
+public class SwipeMenu {
+    List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
-    public void a(b item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 }
