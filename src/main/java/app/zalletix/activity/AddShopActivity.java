@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15454.R;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.TmallShopModel;
 import com.android.volley.VolleyError;
@@ -108,7 +109,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
         // Final so the callback tags the model with the code that was actually sent, even if the
         // input changes before the response arrives.
         final String code = keyBoard.getCode().trim().toString();
-        com.android.laidianyi.a.a.a().a(code,c.f.getCustomerId(),new RequestListener(this){
+        ShopApi.getInstance().getBusinessInfoByCode(code,c.f.getCustomerId(),new RequestListener(this){
 
             @Override
             public void onSuccess(JSONObject response) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.zalletix.a15454.App;
 import app.zalletix.a15454.R;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.OnceLocation;
 import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.SubbranchInfoModel;
@@ -131,7 +132,7 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
     protected void onDestroy() {
         super.onDestroy();
         onceLocation.a();
-        com.android.laidianyi.a.a.a().a(this);
+        ShopApi.getInstance().cancelRequests(this);
     }
 
     @Override
@@ -186,9 +187,9 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
                 // This mode sends the activity's own coordinates, which onLocation may have
                 // updated, longitude first. The other mode sends the app-level customer
                 // coordinates as strings.
-                com.android.laidianyi.a.a.a().a(recordId, c.f.getGuideModel().getBusinessId(), Double.valueOf(longitude), Double.valueOf(latitude), c.f.getCustomerId() + "", standardCallBack);
+                ShopApi.getInstance().getApplyStoreList(recordId, c.f.getGuideModel().getBusinessId(), Double.valueOf(longitude), Double.valueOf(latitude), c.f.getCustomerId() + "", standardCallBack);
             } else {
-                com.android.laidianyi.a.a.a().a(storeId, businessId, String.valueOf(App.getContext().customerLng), String.valueOf(App.getContext().customerLat), standardCallBack);
+                ShopApi.getInstance().getAllStoreList(storeId, businessId, String.valueOf(App.getContext().customerLng), String.valueOf(App.getContext().customerLat), standardCallBack);
             }
         }
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15454.R;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.adapter.DynamicDetailCommentAdapter;
 import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.CommentModel;
@@ -146,7 +147,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             list.clear();
             indexPage = 1;
         }
-        com.android.laidianyi.a.a.a().a("" + c.f.getCustomerId(), 20, indexPage, dynamicId, callback);
+        ShopApi.getInstance().getDynamicCommentList("" + c.f.getCustomerId(), 20, indexPage, dynamicId, callback);
     }
 
     StandardCallback callback = new StandardCallback(this) {
@@ -257,7 +258,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口删除评论
      */
     private void deleteComment(long commentId) {
-        com.android.laidianyi.a.a.a().d("" + c.f.getCustomerId(), "" + commentId, new StandardCallback(this) {
+        ShopApi.getInstance().deleteDynamicComment("" + c.f.getCustomerId(), "" + commentId, new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -284,7 +285,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口删除回复
      */
     private void deleteReply(long replyId) {
-        com.android.laidianyi.a.a.a().c("" + c.f.getCustomerId(), "" + replyId, new StandardCallback(this) {
+        ShopApi.getInstance().deleteDynamicReply("" + c.f.getCustomerId(), "" + replyId, new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -311,7 +312,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口提交评论
      */
     private void submitDynamicComment(final String comment) {
-        com.android.laidianyi.a.a.a().b("" + c.f.getCustomerId(), dynamicId, comment, new StandardCallback(this) {
+        ShopApi.getInstance().submitDynamicComment("" + c.f.getCustomerId(), dynamicId, comment, new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -343,7 +344,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 提交评论回复
      */
     private void submitDynamicReply(String content, int commentType, long commentId) {
-        com.android.laidianyi.a.a.a().a("" + c.f.getCustomerId(), commentId, commentType, content, new StandardCallback(this) {
+        ShopApi.getInstance().submitDynamicReply("" + c.f.getCustomerId(), commentId, commentType, content, new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {

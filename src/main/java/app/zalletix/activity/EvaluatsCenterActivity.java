@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15454.R;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.model.OrderEvaluateModel;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseAbsActivity;
@@ -185,7 +186,7 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 	@Override
 	protected void onDataPrepare(boolean isFirstLoading) {
 		this.isFirstLoading = isFirstLoading;
-		com.android.laidianyi.a.a.a().b("" + com.android.laidianyi.common.c.f.getCustomerId(),dataType, getPageSize(), getIndexPage(), onLineCallBack);
+		ShopApi.getInstance().getOrderEvaluationList("" + com.android.laidianyi.common.c.f.getCustomerId(),dataType, getPageSize(), getIndexPage(), onLineCallBack);
 	}
 
 	private StandardCallback onLineCallBack = new StandardCallback(this) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15454.R;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.model.ExpressInfoModel;
 import com.android.laidianyi.model.OrderModel;
 import com.u1city.module.base.BaseActivity;
@@ -58,7 +59,7 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
 	}
 
 	private void getExpressInfo() {
-		com.android.laidianyi.a.a.a().c("" + order.getCustomerId(), order.getTid(), order.getGoodsId(), new StandardCallback(
+		ShopApi.getInstance().getRefundInfo("" + order.getCustomerId(), order.getTid(), order.getGoodsId(), new StandardCallback(
 				this) {
 
 			@Override

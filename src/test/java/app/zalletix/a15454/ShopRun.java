@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.c;
 import com.android.laidianyi.common.i;
 import com.android.laidianyi.model.CustomerModel;
@@ -37,7 +38,7 @@ public class ShopRun {
         if (server == null) {
             server = "http://127.0.0.1:" + ShopServer.start(0, "stubs/shopserver/seed.json");
         }
-        System.setProperty(com.android.laidianyi.a.a.SERVER_PROPERTY, server);
+        System.setProperty(ShopApi.SERVER_PROPERTY, server);
         GuideModel guide = new GuideModel();
         guide.setBusinessId("1");
         guide.setBusinessName("潮品生活馆");

@@ -21,7 +21,7 @@ import app.zalletix.a15454.App;
 import app.zalletix.a15454.R;
 import app.zalletix.a15454.ShopRun;
 
-import com.android.laidianyi.a.a;
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.model.AddressModel;
 import com.android.laidianyi.widget.DeleteTipDialog;
 import com.android.laidianyi.widget.PaddingDataCityChoose;
@@ -41,12 +41,12 @@ import java.time.Duration;
 public class AddressJobsTest {
 
     private static void add(String customerId, String name) throws Exception {
-        call(d -> a.a().a(customerId, "浙江省", "杭州市", "西湖区", "330000", "330100", "330106", "文三路" + name, 0, 0,
+        call(d -> ShopApi.getInstance().saveDeliveryAddress(customerId, "浙江省", "杭州市", "西湖区", "330000", "330100", "330106", "文三路" + name, 0, 0,
                 name, "13800000001", d));
     }
 
     private static JSONArray saved(String customerId) {
-        JSONObject reply = call(d -> a.a().c(customerId, 1, 50, d));
+        JSONObject reply = call(d -> ShopApi.getInstance().getDeliveryAddressList(customerId, 1, 50, d));
         return reply.optJSONObject("Result").optJSONArray("deliveryDetailList");
     }
 
@@ -93,11 +93,11 @@ public class AddressJobsTest {
         activity.sendBroadcast(new Intent("ACTION_REFRESH_DELIVERYLIST"));
         ListView list = list(activity);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
-        String server = System.getProperty(a.SERVER_PROPERTY);
-        System.setProperty(a.SERVER_PROPERTY, "http://127.0.0.1:1");
+        String server = System.getProperty(ShopApi.SERVER_PROPERTY);
+        System.setProperty(ShopApi.SERVER_PROPERTY, "http://127.0.0.1:1");
         list.setSelection(19);
         await(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty(a.SERVER_PROPERTY, server);
+        System.setProperty(ShopApi.SERVER_PROPERTY, server);
         list.setSelection(0);
         list.setSelection(19);
         await(() -> list.getAdapter().getCount() == 21);

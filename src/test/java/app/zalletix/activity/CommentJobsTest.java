@@ -23,7 +23,7 @@ import app.zalletix.a15454.App;
 import app.zalletix.a15454.R;
 import app.zalletix.a15454.ShopRun;
 
-import com.android.laidianyi.a.a;
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.model.CommentModel;
 import com.android.laidianyi.model.ReplyModel;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
@@ -100,7 +100,7 @@ public class CommentJobsTest {
 
     @Test
     public void commentsPageWithoutRepeatsAndASentCommentComesFirst() throws Exception {
-        int total = call(d -> a.a().a("1", 100, 1, "D1", d)).optJSONObject("Result").optInt("commentTotal");
+        int total = call(d -> ShopApi.getInstance().getDynamicCommentList("1", 100, 1, "D1", d)).optJSONObject("Result").optInt("commentTotal");
         list.setSelection(19);
         await(() -> list.getAdapter().getCount() == total);
         Set<Long> ids = new HashSet<>();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15454.R;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.c;
 import com.android.laidianyi.model.GoodsModel;
 import com.android.laidianyi.util.m;
@@ -240,8 +241,8 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
                 type = 1;
             }
 
-            com.android.laidianyi.a.a api = com.android.laidianyi.a.a.a();
-            api.a(type, "" + c.f.getCustomerId(), goods.getLocalItemId(), status,
+            ShopApi api = ShopApi.getInstance();
+            api.likeItem(type, "" + c.f.getCustomerId(), goods.getLocalItemId(), status,
                     NumberUtil.toInt(c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15454.R;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.model.GoodsModel;
 import com.android.laidianyi.util.m;
 import com.android.volley.VolleyError;
@@ -154,8 +155,8 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
                 type = 1;
             }
 
-            com.android.laidianyi.a.a api = com.android.laidianyi.a.a.a();
-            api.a(type, "" + com.android.laidianyi.common.c.f.getCustomerId(), goods.getLocalItemId(), status,
+            ShopApi api = ShopApi.getInstance();
+            api.likeItem(type, "" + com.android.laidianyi.common.c.f.getCustomerId(), goods.getLocalItemId(), status,
                     NumberUtil.toInt(com.android.laidianyi.common.c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {

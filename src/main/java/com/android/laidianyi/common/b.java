@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.laidianyi.a.ShopApi;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.StandardCallback;
@@ -13,7 +14,7 @@ import com.u1city.module.common.StandardCallback;
  */
 public class b {
     public void a(Activity activity, final TextView countTv, int businessId, int storeId) {
-        com.android.laidianyi.a.a.a().d(c.f.getCustomerId(), businessId, storeId, new StandardCallback((BaseActivity) activity) {
+        ShopApi.getInstance().getShopCartCount(c.f.getCustomerId(), businessId, storeId, new StandardCallback((BaseActivity) activity) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 int count = result.getResultInt("count");

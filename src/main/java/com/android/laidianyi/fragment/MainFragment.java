@@ -28,6 +28,7 @@ import app.zalletix.activity.VouchersActivity;
 import app.zalletix.activity.WayStationActivity;
 
 import com.alibaba.mobileim.IYWPushListener;
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.adapter.BannerAdapter;
 import com.android.laidianyi.adapter.HomeGoodsAdapter;
 import com.android.laidianyi.adapter.NewsArrivalPagerAdapter;
@@ -203,7 +204,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             GuideModel guideModel = com.android.laidianyi.common.c.f.getGuideModel();
             // The first request sends the current coordinates, so a location fix that arrives
             // later only affects the next refresh.
-            com.android.laidianyi.a.a.a().a(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
+            ShopApi.getInstance().getCustomerHome(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
                     guideModel.getGuiderId(), longitude, latitude, newCustomerCallBack);
             // Each flag is set right after its request is issued. Both must be true before either
             // callback clears its own.
@@ -211,7 +212,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
             // The second request carries indexPage and getPageSize(), so it is the one that pages
             // the goods grid.
-            com.android.laidianyi.a.a.a().a(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
+            ShopApi.getInstance().getCustomerInfoHome(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
                     guideModel.getGuiderId(), indexPage, getPageSize(), customerInfoHomeCallBack);
             isGettingCustomerInfoHome = true;
         }
@@ -866,7 +867,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
     public void signIn() {
         // Only success changes the UI, by showing the signed-in icon. Errors are ignored.
-        com.android.laidianyi.a.a.a().b(com.android.laidianyi.common.c.f.getCustomerId(), new StandardCallback(this, true) {
+        ShopApi.getInstance().signIn(com.android.laidianyi.common.c.f.getCustomerId(), new StandardCallback(this, true) {
             @Override
             public void onResult(HttpResult response) {
                 toggleSignStatus(true);

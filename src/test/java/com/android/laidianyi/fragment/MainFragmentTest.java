@@ -35,6 +35,7 @@ import app.zalletix.activity.VouchersActivity;
 import app.zalletix.activity.WayStationActivity;
 import app.zalletix.activity.WebPageActivity;
 
+import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.adapter.HomeGoodsAdapter;
 import com.android.laidianyi.common.im.e;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
@@ -115,7 +116,7 @@ public class MainFragmentTest {
 
     @Test
     public void pullingDownWithFailingRepliesStopsAfterBothWithOneToast() throws Exception {
-        System.setProperty(com.android.laidianyi.a.a.SERVER_PROPERTY, "http://127.0.0.1:1");
+        System.setProperty(ShopApi.SERVER_PROPERTY, "http://127.0.0.1:1");
         long time = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 10, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 50, 400, 0));
@@ -129,7 +130,7 @@ public class MainFragmentTest {
     public void withoutNetworkTheSavedRepliesAreShown() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        System.setProperty(com.android.laidianyi.a.a.SERVER_PROPERTY, "http://127.0.0.1:1");
+        System.setProperty(ShopApi.SERVER_PROPERTY, "http://127.0.0.1:1");
         activity = open();
         assertEquals(20, goods.getCount());
         assertEquals("小美", ((TextView) find(R.id.item_home_shop_guide_name_tv)).getText().toString());

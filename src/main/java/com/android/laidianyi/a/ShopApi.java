@@ -17,14 +17,14 @@ import org.json.JSONObject;
  * The shop server's API. Each call posts its parameters as JSON to SERVER + the call's name, and
  * the reply comes in HttpResult's form. SERVER is the one setting: the system property "shop.server".
  */
-public class a {
+public class ShopApi {
     public static final String SERVER_PROPERTY = "shop.server";
-    private static a instance;
+    private static ShopApi instance;
     private RequestQueue queue;
 
-    public static synchronized a a() {
+    public static synchronized ShopApi getInstance() {
         if (instance == null) {
-            instance = new a();
+            instance = new ShopApi();
         }
         return instance;
     }
@@ -52,29 +52,29 @@ public class a {
     }
 
     /** Cancels the requests of the given screen. */
-    public void a(Context context) {
+    public void cancelRequests(Context context) {
         if (queue != null) {
             queue.cancelAll(context);
         }
     }
 
     /** The store that a six-character code stands for. */
-    public void a(String code, int customerId, RequestListener listener) {
+    public void getBusinessInfoByCode(String code, int customerId, RequestListener listener) {
         post("getBusinessInfoByCode", listener, "code", code, "customerId", customerId);
     }
 
     /** Where a returned order line is sent. */
-    public void c(String customerId, String tid, String goodsId, RequestListener listener) {
+    public void getRefundInfo(String customerId, String tid, String goodsId, RequestListener listener) {
         post("getRefundInfo", listener, "customerId", customerId, "tid", tid, "goodsId", goodsId);
     }
 
     /** Provinces with their cities and regions. */
-    public void e(String customerId, RequestListener listener) {
+    public void getAreaList(String customerId, RequestListener listener) {
         post("getAreaList", listener, "customerId", customerId);
     }
 
     /** Saves a delivery address; deliveryId 0 makes a new one. */
-    public void a(String customerId, String provinceName, String cityName, String regionName, String provinceCode,
+    public void saveDeliveryAddress(String customerId, String provinceName, String cityName, String regionName, String provinceCode,
                   String cityCode, String regionCode, String detailAddress, int isDefault, int deliveryId,
                   String receiverName, String receiverMobile, RequestListener listener) {
         post("saveDeliveryAddress", listener, "customerId", customerId, "provinceName", provinceName,
@@ -83,85 +83,85 @@ public class a {
                 "deliveryId", deliveryId, "receiverName", receiverName, "receiverMobile", receiverMobile);
     }
 
-    public void c(String customerId, int pageIndex, int pageSize, RequestListener listener) {
+    public void getDeliveryAddressList(String customerId, int pageIndex, int pageSize, RequestListener listener) {
         post("getDeliveryAddressList", listener, "customerId", customerId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
-    public void b(String customerId, int deliveryId, int isDefault, RequestListener listener) {
+    public void setDefaultDeliveryAddress(String customerId, int deliveryId, int isDefault, RequestListener listener) {
         post("setDefaultDeliveryAddress", listener, "customerId", customerId, "deliveryId", deliveryId,
                 "isDefault", isDefault);
     }
 
     /** Deletes the addresses of the comma-separated ids. */
-    public void a(String customerId, String deliveryIds, RequestListener listener) {
+    public void deleteDeliveryAddress(String customerId, String deliveryIds, RequestListener listener) {
         post("deleteDeliveryAddress", listener, "customerId", customerId, "deliveryIds", deliveryIds);
     }
 
     /** The stores where a voucher record applies, nearest first. */
-    public void a(String recordId, String businessId, Double lng, Double lat, String customerId, RequestListener listener) {
+    public void getApplyStoreList(String recordId, String businessId, Double lng, Double lat, String customerId, RequestListener listener) {
         post("getApplyStoreList", listener, "recordId", recordId, "businessId", businessId, "lng", lng, "lat", lat,
                 "customerId", customerId);
     }
 
     /** All stores of the business, nearest first. */
-    public void a(String storeId, String businessId, String lng, String lat, RequestListener listener) {
+    public void getAllStoreList(String storeId, String businessId, String lng, String lat, RequestListener listener) {
         post("getAllStoreList", listener, "storeId", storeId, "businessId", businessId, "lng", lng, "lat", lat);
     }
 
     /** dataType 0: items still to evaluate, 1: evaluated ones. */
-    public void b(String customerId, int dataType, int pageSize, int pageIndex, RequestListener listener) {
+    public void getOrderEvaluationList(String customerId, int dataType, int pageSize, int pageIndex, RequestListener listener) {
         post("getOrderEvaluationList", listener, "customerId", customerId, "dataType", dataType,
                 "pageSize", pageSize, "pageIndex", pageIndex);
     }
 
-    public void a(String customerId, int pageSize, int pageIndex, String dynamicId, RequestListener listener) {
+    public void getDynamicCommentList(String customerId, int pageSize, int pageIndex, String dynamicId, RequestListener listener) {
         post("getDynamicCommentList", listener, "customerId", customerId, "pageSize", pageSize,
                 "pageIndex", pageIndex, "dynamicId", dynamicId);
     }
 
-    public void b(String customerId, String dynamicId, String content, RequestListener listener) {
+    public void submitDynamicComment(String customerId, String dynamicId, String content, RequestListener listener) {
         post("submitDynamicComment", listener, "customerId", customerId, "dynamicId", dynamicId, "content", content);
     }
 
     /** Replies to a comment (commentType 1) or to a reply. */
-    public void a(String customerId, long commentId, int commentType, String content, RequestListener listener) {
+    public void submitDynamicReply(String customerId, long commentId, int commentType, String content, RequestListener listener) {
         post("submitDynamicReply", listener, "customerId", customerId, "commentId", commentId,
                 "commentType", commentType, "content", content);
     }
 
-    public void d(String customerId, String commentId, RequestListener listener) {
+    public void deleteDynamicComment(String customerId, String commentId, RequestListener listener) {
         post("deleteDynamicComment", listener, "customerId", customerId, "commentId", commentId);
     }
 
-    public void c(String customerId, String replyId, RequestListener listener) {
+    public void deleteDynamicReply(String customerId, String replyId, RequestListener listener) {
         post("deleteDynamicReply", listener, "customerId", customerId, "replyId", replyId);
     }
 
     /** status 1 likes the item, 0 takes the like back. */
-    public void a(int type, String customerId, String localItemId, int status, int storeId, RequestListener listener) {
+    public void likeItem(int type, String customerId, String localItemId, int status, int storeId, RequestListener listener) {
         post("likeItem", listener, "type", type, "customerId", customerId, "localItemId", localItemId,
                 "status", status, "storeId", storeId);
     }
 
     /** The home page's head: store, guider, banners, counts and the distance from lng/lat. */
-    public void a(int customerId, String businessId, int guiderId, double lng, double lat, RequestListener listener) {
+    public void getCustomerHome(int customerId, String businessId, int guiderId, double lng, double lat, RequestListener listener) {
         post("getCustomerHome", listener, "customerId", customerId, "businessId", businessId, "guiderId", guiderId,
                 "lng", lng, "lat", lat);
     }
 
     /** The home page's content, with a page of the goods list. */
-    public void a(int customerId, String businessId, int guiderId, int pageIndex, int pageSize, RequestListener listener) {
+    public void getCustomerInfoHome(int customerId, String businessId, int guiderId, int pageIndex, int pageSize, RequestListener listener) {
         post("getCustomerInfoHome", listener, "customerId", customerId, "businessId", businessId,
                 "guiderId", guiderId, "pageIndex", pageIndex, "pageSize", pageSize);
     }
 
     /** Today's check-in. */
-    public void b(int customerId, RequestListener listener) {
+    public void signIn(int customerId, RequestListener listener) {
         post("signIn", listener, "customerId", customerId);
     }
 
     /** How many items are in the customer's cart at the store. */
-    public void d(int customerId, int businessId, int storeId, RequestListener listener) {
+    public void getShopCartCount(int customerId, int businessId, int storeId, RequestListener listener) {
         post("getShopCartCount", listener, "customerId", customerId, "businessId", businessId, "storeId", storeId);
     }
 }
