@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.zalletix.a15454.R;
 
 import com.android.laidianyi.a.ShopApi;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.TmallShopModel;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseActivity;
@@ -75,9 +75,9 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
             @Override
             public void inputHasOver(String inputStr) {
                 loginBtn.setEnabled(true);
-                // getBusinessInfoByCode reads c.f.getCustomerId(), so the lookup is skipped while
-                // c.f is null. The button is still enabled in that case.
-                if(c.f!=null) {
+                // getBusinessInfoByCode reads Session.customer.getCustomerId(), so the lookup is
+                // skipped while Session.customer is null. The button is still enabled in that case.
+                if(Session.customer!=null) {
                     getBusinessInfoByCode();
                 }
             }
@@ -109,7 +109,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
         // Final so the callback tags the model with the code that was actually sent, even if the
         // input changes before the response arrives.
         final String code = keyBoard.getCode().trim().toString();
-        ShopApi.getInstance().getBusinessInfoByCode(code,c.f.getCustomerId(),new RequestListener(this){
+        ShopApi.getInstance().getBusinessInfoByCode(code,Session.customer.getCustomerId(),new RequestListener(this){
 
             @Override
             public void onSuccess(JSONObject response) {
@@ -172,7 +172,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
                 finishAnimation();
                 break;
             case R.id.btn_login:
-                if(c.f!=null){
+                if(Session.customer!=null){
                     getBusinessInfoByCode();
                 }
                 break;
@@ -197,7 +197,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
                 guiderCode = guiderCode.substring(guiderCode.indexOf("code=") + 5);
                 MobclickAgent.onEvent(this, "addShopByCode");
                 keyBoard.setCode(guiderCode.trim());
-                if(c.f!=null){
+                if(Session.customer!=null){
                     getBusinessInfoByCode();
                 }
                 loginBtn.setEnabled(true);
@@ -205,7 +205,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
             }else if(guiderCode.length() ==6){
                 MobclickAgent.onEvent(this, "codeLoginByCode");
                 keyBoard.setCode(guiderCode.trim());
-                if(c.f!=null){
+                if(Session.customer!=null){
                     getBusinessInfoByCode();
                 }
                 loginBtn.setEnabled(true);

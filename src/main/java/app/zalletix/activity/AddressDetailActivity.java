@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.zalletix.a15454.R;
 
 import com.android.laidianyi.a.ShopApi;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.AddressModel;
 import com.android.laidianyi.model.ProvinceModel;
 import com.android.laidianyi.util.h;
@@ -123,7 +123,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         super.initData();
         // Until this response arrives, provinceModels is the empty list from the field
         // initializer, so opening the area dialog early gets no data. An error leaves it empty.
-        ShopApi.getInstance().getAreaList(c.b(this), new StandardCallback(this) {
+        ShopApi.getInstance().getAreaList(Session.getCustomerId(this), new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 String data = result.getResult();
@@ -207,7 +207,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
             addressModel.setReceiverMobile(mobileStr);
             addressModel.setReceiverName(userNameStr);
             addressModel.setDetailAdress(addressStr);
-            ShopApi.getInstance().saveDeliveryAddress(c.b(this), addressModel.getProvinceName(), addressModel.getCityName(),
+            ShopApi.getInstance().saveDeliveryAddress(Session.getCustomerId(this), addressModel.getProvinceName(), addressModel.getCityName(),
                     addressModel.getRegionName(), addressModel.getProvinceCode(), addressModel.getCityCode(), addressModel.getRegionCode(),
                     addressModel.getDetailAdress(), addressModel.getIsDefault(), addressModel.getDeliveryId(),
                     addressModel.getReceiverName(), addressModel.getReceiverMobile(), new StandardCallback(this) {

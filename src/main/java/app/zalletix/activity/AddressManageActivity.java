@@ -20,7 +20,7 @@ import app.zalletix.a15454.R;
 
 import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.adapter.AddressAdapter;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.AddressModel;
 import com.android.laidianyi.widget.DeleteTipDialog;
 import com.u1city.module.base.BaseActivity;
@@ -110,7 +110,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 					isonload = true;
 					indexPage++;
 					final int page = indexPage;
-					ShopApi.getInstance().getDeliveryAddressList(c.b(AddressManageActivity.this), indexPage, PAGE_SIZE, new StandardCallback(AddressManageActivity.this) {
+					ShopApi.getInstance().getDeliveryAddressList(Session.getCustomerId(AddressManageActivity.this), indexPage, PAGE_SIZE, new StandardCallback(AddressManageActivity.this) {
 						@Override
 						public void onResult(HttpResult result) throws Exception {
 							// A reload from page 1 since this request was sent has replaced the list.
@@ -154,7 +154,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 		this.startLoading();
 		// A full load always restarts at page 1. Later pages come only from the scroll listener.
 		indexPage = 1;
-		ShopApi.getInstance().getDeliveryAddressList(c.b(this), indexPage, PAGE_SIZE, new StandardCallback(this) {
+		ShopApi.getInstance().getDeliveryAddressList(Session.getCustomerId(this), indexPage, PAGE_SIZE, new StandardCallback(this) {
 			@Override
 			public void onResult(HttpResult result) throws Exception {
 				try {
@@ -179,7 +179,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
                             addressModels.get(0).setIsDefault(1);
                             // The result is only logged. The local flag stays 1 even if this
                             // request fails.
-                            ShopApi.getInstance().setDefaultDeliveryAddress(c.b(AddressManageActivity.this),addressModels.get(0).getDeliveryId(),1,new StandardCallback(AddressManageActivity.this) {
+                            ShopApi.getInstance().setDefaultDeliveryAddress(Session.getCustomerId(AddressManageActivity.this),addressModels.get(0).getDeliveryId(),1,new StandardCallback(AddressManageActivity.this) {
                                 @Override
                                 public void onResult(HttpResult result) throws Exception {
                                     Log.i(TAG, "设为默认成功");
@@ -337,7 +337,7 @@ public class AddressManageActivity extends BaseActivity implements  View.OnClick
 	}
 	
 	public void deleteItem(String deliveryIds){
-		ShopApi.getInstance().deleteDeliveryAddress(c.b(this), deliveryIds, new StandardCallback(this) {
+		ShopApi.getInstance().deleteDeliveryAddress(Session.getCustomerId(this), deliveryIds, new StandardCallback(this) {
 			@Override
 			public void onResult(HttpResult result) throws Exception {
 				ToastUtil.showShort(AddressManageActivity.this, "删除成功！");

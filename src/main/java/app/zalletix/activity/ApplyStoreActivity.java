@@ -1,6 +1,5 @@
 package app.zalletix.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +13,7 @@ import app.zalletix.a15454.R;
 
 import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.OnceLocation;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.SubbranchInfoModel;
 import com.u1city.module.base.BaseAbsActivity;
 import com.u1city.module.common.HttpResult;
@@ -131,7 +130,7 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        onceLocation.a();
+        onceLocation.stop();
         ShopApi.getInstance().cancelRequests(this);
     }
 
@@ -139,8 +138,8 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (c.f == null) {
-            c.a(this);
+        if (Session.customer == null) {
+            Session.reload(this);
         }
     }
 
@@ -181,13 +180,13 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
     @Override
     protected void onDataPrepare(boolean isDrawDown) {
         this.isDrawDown = isDrawDown;
-        // Nothing is requested unless c.f() returns true, so the list stays empty.
-        if (c.f()) {
+        // Nothing is requested unless Session.hasGuider() returns true, so the list stays empty.
+        if (Session.hasGuider()) {
             if (businessType == 0) {
                 // This mode sends the activity's own coordinates, which onLocation may have
                 // updated, longitude first. The other mode sends the app-level customer
                 // coordinates as strings.
-                ShopApi.getInstance().getApplyStoreList(recordId, c.f.getGuideModel().getBusinessId(), Double.valueOf(longitude), Double.valueOf(latitude), c.f.getCustomerId() + "", standardCallBack);
+                ShopApi.getInstance().getApplyStoreList(recordId, Session.customer.getGuideModel().getBusinessId(), Double.valueOf(longitude), Double.valueOf(latitude), Session.customer.getCustomerId() + "", standardCallBack);
             } else {
                 ShopApi.getInstance().getAllStoreList(storeId, businessId, String.valueOf(App.getContext().customerLng), String.valueOf(App.getContext().customerLat), standardCallBack);
             }
@@ -197,10 +196,10 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
     private void initLocation() {
         // The listener is attached before the location request starts. The app-level coordinates
         // serve until a fresh fix arrives.
-        onceLocation.a((OnceLocation.OnLocationListener) this);
+        onceLocation.setOnLocationListener(this);
         latitude = App.getContext().customerLat;
         longitude = App.getContext().customerLng;
-        onceLocation.a((Context) this);
+        onceLocation.start(this);
     }
 
     @Override

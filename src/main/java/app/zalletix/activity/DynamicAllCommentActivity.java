@@ -20,7 +20,7 @@ import app.zalletix.a15454.R;
 
 import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.adapter.DynamicDetailCommentAdapter;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.CommentModel;
 import com.android.laidianyi.model.ReplyModel;
 import com.u1city.module.base.BaseAbsActivity;
@@ -147,7 +147,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             list.clear();
             indexPage = 1;
         }
-        ShopApi.getInstance().getDynamicCommentList("" + c.f.getCustomerId(), 20, indexPage, dynamicId, callback);
+        ShopApi.getInstance().getDynamicCommentList("" + Session.customer.getCustomerId(), 20, indexPage, dynamicId, callback);
     }
 
     StandardCallback callback = new StandardCallback(this) {
@@ -258,7 +258,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口删除评论
      */
     private void deleteComment(long commentId) {
-        ShopApi.getInstance().deleteDynamicComment("" + c.f.getCustomerId(), "" + commentId, new StandardCallback(this) {
+        ShopApi.getInstance().deleteDynamicComment("" + Session.customer.getCustomerId(), "" + commentId, new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -285,7 +285,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口删除回复
      */
     private void deleteReply(long replyId) {
-        ShopApi.getInstance().deleteDynamicReply("" + c.f.getCustomerId(), "" + replyId, new StandardCallback(this) {
+        ShopApi.getInstance().deleteDynamicReply("" + Session.customer.getCustomerId(), "" + replyId, new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -312,7 +312,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 调用接口提交评论
      */
     private void submitDynamicComment(final String comment) {
-        ShopApi.getInstance().submitDynamicComment("" + c.f.getCustomerId(), dynamicId, comment, new StandardCallback(this) {
+        ShopApi.getInstance().submitDynamicComment("" + Session.customer.getCustomerId(), dynamicId, comment, new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
@@ -344,7 +344,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
      * 提交评论回复
      */
     private void submitDynamicReply(String content, int commentType, long commentId) {
-        ShopApi.getInstance().submitDynamicReply("" + c.f.getCustomerId(), commentId, commentType, content, new StandardCallback(this) {
+        ShopApi.getInstance().submitDynamicReply("" + Session.customer.getCustomerId(), commentId, commentType, content, new StandardCallback(this) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {

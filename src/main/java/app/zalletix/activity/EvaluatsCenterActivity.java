@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.zalletix.a15454.R;
 
 import com.android.laidianyi.a.ShopApi;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.OrderEvaluateModel;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseAbsActivity;
@@ -186,7 +187,7 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 	@Override
 	protected void onDataPrepare(boolean isFirstLoading) {
 		this.isFirstLoading = isFirstLoading;
-		ShopApi.getInstance().getOrderEvaluationList("" + com.android.laidianyi.common.c.f.getCustomerId(),dataType, getPageSize(), getIndexPage(), onLineCallBack);
+		ShopApi.getInstance().getOrderEvaluationList("" + Session.customer.getCustomerId(),dataType, getPageSize(), getIndexPage(), onLineCallBack);
 	}
 
 	private StandardCallback onLineCallBack = new StandardCallback(this) {

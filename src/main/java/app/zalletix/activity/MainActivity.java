@@ -2,7 +2,7 @@ package app.zalletix.activity;
 
 import android.os.Bundle;
 
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.fragment.MainFragment;
 
 /**
@@ -14,7 +14,7 @@ public class MainActivity extends RealBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a(this);
+        Session.reload(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragment()).commit();
         }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.laidianyi.a.ShopApi;
-import com.android.laidianyi.common.c;
-import com.android.laidianyi.common.i;
+import com.android.laidianyi.common.LocalStore;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.CustomerModel;
 import com.android.laidianyi.model.GuideModel;
 import com.android.volley.VolleyError;
@@ -47,8 +47,8 @@ public class ShopRun {
         CustomerModel customer = new CustomerModel();
         customer.setCustomerId(customerId);
         customer.setGuideModel(guide);
-        i.a(App.getContext()).a(customer);
-        c.a(App.getContext());
+        LocalStore.from(App.getContext()).saveCustomer(customer);
+        Session.reload(App.getContext());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

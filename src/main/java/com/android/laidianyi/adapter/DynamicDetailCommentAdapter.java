@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.zalletix.a15454.R;
 
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.CommentModel;
 import com.android.laidianyi.model.ReplyModel;
 import com.u1city.module.base.U1CityAdapter;
@@ -72,7 +72,7 @@ public class DynamicDetailCommentAdapter extends U1CityAdapter<CommentModel> {
     }
 
     private boolean isOwn(int customerId) {
-        return c.f != null && c.f.getCustomerId() == customerId;
+        return Session.customer != null && Session.customer.getCustomerId() == customerId;
     }
 
     private void send(String action, Serializable model, int parentPosition) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.zalletix.a15454.R;
 
 import com.android.laidianyi.a.ShopApi;
-import com.android.laidianyi.common.c;
+import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.GoodsModel;
 import com.android.laidianyi.util.m;
 import com.android.volley.VolleyError;
@@ -242,8 +242,8 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
             }
 
             ShopApi api = ShopApi.getInstance();
-            api.likeItem(type, "" + c.f.getCustomerId(), goods.getLocalItemId(), status,
-                    NumberUtil.toInt(c.f.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
+            api.likeItem(type, "" + Session.customer.getCustomerId(), goods.getLocalItemId(), status,
+                    NumberUtil.toInt(Session.customer.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {
                             LogUtil.error(TAG, "" + t);

@@ -28,11 +28,11 @@ public class OnceLocation implements LocationListener {
     private OnLocationListener listener;
     private LocationManager manager;
 
-    public void a(OnLocationListener listener) {
+    public void setOnLocationListener(OnLocationListener listener) {
         this.listener = listener;
     }
 
-    public void a(Context context) {
+    public void start(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             Location last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -47,7 +47,7 @@ public class OnceLocation implements LocationListener {
     }
 
     /** Stops waiting for a fix. */
-    public void a() {
+    public void stop() {
         if (manager != null) {
             manager.removeUpdates(this);
         }
@@ -55,7 +55,7 @@ public class OnceLocation implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        a();
+        stop();
         App.getContext().customerLat = location.getLatitude();
         App.getContext().customerLng = location.getLongitude();
         String city = "";

@@ -27,17 +27,17 @@ import app.zalletix.activity.SpecialSalesActivity;
 import app.zalletix.activity.VouchersActivity;
 import app.zalletix.activity.WayStationActivity;
 
-import com.alibaba.mobileim.IYWPushListener;
 import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.adapter.BannerAdapter;
 import com.android.laidianyi.adapter.HomeGoodsAdapter;
 import com.android.laidianyi.adapter.NewsArrivalPagerAdapter;
+import com.android.laidianyi.common.LocalStore;
 import com.android.laidianyi.common.OnceLocation;
-import com.android.laidianyi.common.b;
-import com.android.laidianyi.common.i;
-import com.android.laidianyi.common.im.c;
-import com.android.laidianyi.common.im.e;
-import com.android.laidianyi.common.im.l;
+import com.android.laidianyi.common.Session;
+import com.android.laidianyi.common.ShopCartHelper;
+import com.android.laidianyi.common.im.IMLogin;
+import com.android.laidianyi.common.im.IMManager;
+import com.android.laidianyi.common.im.UnreadHelper;
 import com.android.laidianyi.model.ArticleInfoModel;
 import com.android.laidianyi.model.GuideModel;
 import com.android.laidianyi.model.HomeContentModel;
@@ -87,7 +87,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private NewArrivalModel specialModel;
 
     private double latitude, longitude;
-    private c getUnReadHelper;
+    private UnreadHelper unreadHelper;
     /**
      * 首页店铺部分缓存
      */
@@ -144,7 +144,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             // Same flag rule as customerInfoHomeCallBack: clear before loading, so the later
             // checkAndStopRefresh can fire.
             isGettingCustomerHome = false;
-            l.a(response);
+            IMLogin.signIn(response);
             loadCustomerData(response.getResponse());
         }
 
@@ -181,30 +181,30 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         initPageView();
         initLocation();
 
-        getUnReadHelper = new c(null);
-        getUnReadHelper.a(true);
+        unreadHelper = new UnreadHelper(null);
+        unreadHelper.setCounting(true);
         if (n.a()) {
             reInitIM();
         } else {
-            e.b().a(getUnReadHelper);
-            e.b().b(getUnReadHelper);
+            IMManager.getInstance().addUnreadHelper(unreadHelper);
+            IMManager.getInstance().addPushListener(unreadHelper);
         }
     }
 
     @Override
     protected void onDataPrepare(boolean isDrawDown) {
         this.isDrawDown = isDrawDown;
-        if (com.android.laidianyi.common.c.f()) {
-            if (!StringUtil.isBlank(com.android.laidianyi.common.c.f.getGuideModel().getBusinessName())) {
+        if (Session.hasGuider()) {
+            if (!StringUtil.isBlank(Session.customer.getGuideModel().getBusinessName())) {
                 TextView title = (TextView) findViewById(R.id.tv_title);
                 if (title != null) {
-                    title.setText(com.android.laidianyi.common.c.f.getGuideModel().getBusinessName());
+                    title.setText(Session.customer.getGuideModel().getBusinessName());
                 }
             }
-            GuideModel guideModel = com.android.laidianyi.common.c.f.getGuideModel();
+            GuideModel guideModel = Session.customer.getGuideModel();
             // The first request sends the current coordinates, so a location fix that arrives
             // later only affects the next refresh.
-            ShopApi.getInstance().getCustomerHome(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
+            ShopApi.getInstance().getCustomerHome(Session.customer.getCustomerId(), guideModel.getBusinessId(),
                     guideModel.getGuiderId(), longitude, latitude, newCustomerCallBack);
             // Each flag is set right after its request is issued. Both must be true before either
             // callback clears its own.
@@ -212,7 +212,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
             // The second request carries indexPage and getPageSize(), so it is the one that pages
             // the goods grid.
-            ShopApi.getInstance().getCustomerInfoHome(com.android.laidianyi.common.c.f.getCustomerId(), guideModel.getBusinessId(),
+            ShopApi.getInstance().getCustomerInfoHome(Session.customer.getCustomerId(), guideModel.getBusinessId(),
                     guideModel.getGuiderId(), indexPage, getPageSize(), customerInfoHomeCallBack);
             isGettingCustomerInfoHome = true;
         }
@@ -294,12 +294,12 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         /*
          * 初始化位置，首页用到这些数据以返回距离
          */
-        onceLocation.a(this);
+        onceLocation.setOnLocationListener(this);
         // Seeds the coordinates from App before onLocation fires, so the first request already
         // carries a position. A pair of 0, 0 is treated as "no location" in initGuiderAndTabs.
         latitude = App.getContext().customerLat;
         longitude = App.getContext().customerLng;
-        onceLocation.a(getActivity());
+        onceLocation.start(getActivity());
     }
 
     @Override
@@ -327,7 +327,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         super.onResume();
         LogUtil.error(TAG, "resume");
         isPause = false;
-        e.b().c(getUnReadHelper);
+        IMManager.getInstance().refreshUnread(unreadHelper);
     }
 
     /**
@@ -347,11 +347,9 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     @Override
     public void onDestroy() {
         super.onDestroy();
-        onceLocation.a();
-        if (getUnReadHelper != null) {
-            // The cast selects the e.b().a overload that takes an IYWPushListener, not the one
-            // used in initView and reInitIM.
-            e.b().a((IYWPushListener) getUnReadHelper);
+        onceLocation.stop();
+        if (unreadHelper != null) {
+            IMManager.getInstance().removePushListener(unreadHelper);
         }
     }
 
@@ -383,21 +381,21 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         guideModel.setStoreName(data.getStoreName());
         StringUtil.setText((TextView) (guiderView
                 .findViewById(R.id.item_home_shop_guide_shop_name_tv)), guideModel.getStoreName());
-        i guideModelSharedPreHelper = i.a(getActivity());
-        guideModelSharedPreHelper.a(guideModel);
+        LocalStore guideModelSharedPreHelper = LocalStore.from(getActivity());
+        guideModelSharedPreHelper.saveGuideModel(guideModel);
         //重设im
-        if (!firstLoadingData && com.android.laidianyi.common.c.f()) {
-            if (guideModel.getGuiderId() != com.android.laidianyi.common.c.f.getGuideModel().getGuiderId()) {
+        if (!firstLoadingData && Session.hasGuider()) {
+            if (guideModel.getGuiderId() != Session.customer.getGuideModel().getGuiderId()) {
                 reInitIM();
             }
         }
-        com.android.laidianyi.common.c.a(getActivity());
+        Session.reload(getActivity());
         TextView guiderName = (TextView) (guiderView
                 .findViewById(R.id.item_home_shop_guide_name_tv));
-        if (com.android.laidianyi.common.c.f()) {
-            d.a().a(com.android.laidianyi.common.c.f.getGuideModel().getGuiderLogo(), guiderIcon, guiderOption);
-            if (!StringUtil.isBlank(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick())) {
-                guiderName.setText(com.android.laidianyi.common.c.f.getGuideModel().getGuiderNick());
+        if (Session.hasGuider()) {
+            d.a().a(Session.customer.getGuideModel().getGuiderLogo(), guiderIcon, guiderOption);
+            if (!StringUtil.isBlank(Session.customer.getGuideModel().getGuiderNick())) {
+                guiderName.setText(Session.customer.getGuideModel().getGuiderNick());
             } else {
                 guiderName.setText("");
             }
@@ -408,13 +406,13 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      * 登陆成功或者切换店铺时需要重新实例化IM
      */
     private void reInitIM() {
-        // Does nothing when e.b().c() is null.
-        if (e.b().c() != null) {
-            e.b().e();
-            e.b().a(App.getContext());
-            e.b().a(getUnReadHelper);
-            e.b().b(getUnReadHelper);
-            e.b().c(getUnReadHelper);
+        // Does nothing when no IM account is signed in.
+        if (IMManager.getInstance().getSignedInAccount() != null) {
+            IMManager.getInstance().signOut();
+            IMManager.getInstance().signIn(App.getContext());
+            IMManager.getInstance().addUnreadHelper(unreadHelper);
+            IMManager.getInstance().addPushListener(unreadHelper);
+            IMManager.getInstance().refreshUnread(unreadHelper);
             // This fragment receives its own broadcast too. onReceiveBroadCast reloads on it only
             // when the current tab is not 0.
             getActivity().sendBroadcast(new Intent("ACTION_REFRESH_MAINACTIVITY"));
@@ -545,7 +543,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         // getCache checks each one separately.
         if (!isGettingCustomerHome && !isGettingCustomerInfoHome) {
             executeOnLoadFinish();
-            i.a(getActivity()).a(
+            LocalStore.from(getActivity()).saveHomeCache(
                     customerCache, customerInfoCache);
             // Set even when the round ended in errors, so a later setGuider may call reInitIM.
             firstLoadingData = false;
@@ -790,14 +788,14 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             case R.id.item_home_contact_guider_btn:
                 //跳转店员IM聊天
                 MobclickAgent.onEvent(getActivity(), "storeWangwangEvent");
-                e.b().b(getActivity(), getUnReadHelper);
+                IMManager.getInstance().contactGuider(getActivity(), unreadHelper);
                 break;
             case R.id.item_home_shop_guide_iv:
             case R.id.item_home_shop_guide_message_rl:
                 //跳转店员IM聊天
                 MobclickAgent.onEvent(getActivity(), "storeGuiderEvent");
                 MobclickAgent.onEvent(getActivity(), "storeWangwangEvent");
-                e.b().b(getActivity(), getUnReadHelper);
+                IMManager.getInstance().contactGuider(getActivity(), unreadHelper);
                 break;
             case R.id.hot_news_ll:
                 Intent intent = new Intent(getActivity(), ActivityNewsActivity.class);
@@ -835,7 +833,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     private void getCache() {
-        SparseArray<JSONObject> cache = i.a(App.getContext()).e();
+        SparseArray<JSONObject> cache = LocalStore.from(App.getContext()).getHomeCache();
         // These locals shadow the fields of the same name. The loaders set the fields themselves.
         JSONObject customerCache = cache.get(0);
         JSONObject customerInfoCache = cache.get(1);
@@ -855,19 +853,19 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      * 获取购物车数量
      */
     private void getShopCartCount() {
-        // Skipped when com.android.laidianyi.common.c.f() is false.
-        if (com.android.laidianyi.common.c.f()) {
-            b shopCartHelper = new b();
+        // Skipped when Session.hasGuider() is false.
+        if (Session.hasGuider()) {
+            ShopCartHelper shopCartHelper = new ShopCartHelper();
             TextView countTv = (TextView) findViewById(R.id.shop_car_message_note_tv);
-            shopCartHelper.a(getActivity(), countTv,
-                    NumberUtil.toInt(com.android.laidianyi.common.c.f.getGuideModel().getBusinessId()),
+            shopCartHelper.showCartCount(getActivity(), countTv,
+                    NumberUtil.toInt(Session.customer.getGuideModel().getBusinessId()),
                     n.b(getActivity()));
         }
     }
 
     public void signIn() {
         // Only success changes the UI, by showing the signed-in icon. Errors are ignored.
-        ShopApi.getInstance().signIn(com.android.laidianyi.common.c.f.getCustomerId(), new StandardCallback(this, true) {
+        ShopApi.getInstance().signIn(Session.customer.getCustomerId(), new StandardCallback(this, true) {
             @Override
             public void onResult(HttpResult response) {
                 toggleSignStatus(true);

@@ -37,7 +37,7 @@ import app.zalletix.activity.WebPageActivity;
 
 import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.adapter.HomeGoodsAdapter;
-import com.android.laidianyi.common.im.e;
+import com.android.laidianyi.common.im.IMManager;
 import com.u1city.module.pulltorefresh.PullToRefreshBase;
 
 import org.junit.Before;
@@ -154,10 +154,10 @@ public class MainFragmentTest {
         await(() -> "3".equals(cart.getText().toString()));
 
         tap(R.id.item_home_contact_guider_btn);
-        assertEquals("guider10", e.b().d());
+        assertEquals("guider10", IMManager.getInstance().getConversation());
         activity.sendBroadcast(new Intent("ACTION_IM_REINIT"));
-        await(() -> e.b().d() == null);
-        assertEquals("guider10", e.b().c());
+        await(() -> IMManager.getInstance().getConversation() == null);
+        assertEquals("guider10", IMManager.getInstance().getSignedInAccount());
     }
 
     @Test

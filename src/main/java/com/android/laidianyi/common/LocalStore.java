@@ -15,30 +15,30 @@ import org.json.JSONObject;
  * What the app keeps between starts: the signed-in customer with the guider, and the last two
  * home page replies for use without network.
  */
-public class i {
+public class LocalStore {
     private SharedPreferences preferences;
     private Gson gson = new Gson();
 
-    private i(Context context) {
+    private LocalStore(Context context) {
         preferences = context.getSharedPreferences("laidianyi", Context.MODE_PRIVATE);
     }
 
-    public static i a(Context context) {
-        return new i(context);
+    public static LocalStore from(Context context) {
+        return new LocalStore(context);
     }
 
     /** Signing in keeps the customer this way. */
-    public void a(CustomerModel customer) {
+    public void saveCustomer(CustomerModel customer) {
         preferences.edit().putInt("customerId", customer.getCustomerId()).commit();
-        a(customer.getGuideModel());
+        saveGuideModel(customer.getGuideModel());
     }
 
-    public void a(GuideModel guideModel) {
+    public void saveGuideModel(GuideModel guideModel) {
         preferences.edit().putString("guideModel", gson.toJson(guideModel)).commit();
     }
 
     /** The signed-in customer, or null. */
-    public CustomerModel b() {
+    public CustomerModel getCustomer() {
         int customerId = preferences.getInt("customerId", 0);
         if (customerId == 0) {
             return null;
@@ -50,13 +50,13 @@ public class i {
     }
 
     /** Keeps the home page's head and content replies; a null one is kept as none. */
-    public void a(JSONObject customer, JSONObject customerInfo) {
+    public void saveHomeCache(JSONObject customer, JSONObject customerInfo) {
         preferences.edit().putString("homeCustomer", customer == null ? null : customer.toString())
                 .putString("homeCustomerInfo", customerInfo == null ? null : customerInfo.toString()).commit();
     }
 
     /** The kept home replies: 0 the head, 1 the content. */
-    public SparseArray<JSONObject> e() {
+    public SparseArray<JSONObject> getHomeCache() {
         SparseArray<JSONObject> cache = new SparseArray<JSONObject>();
         String[] keys = {"homeCustomer", "homeCustomerInfo"};
         for (int index = 0; index < keys.length; index++) {

@@ -12,9 +12,9 @@ import com.u1city.module.common.StandardCallback;
 /**
  * Shows how many items are in the signed-in customer's cart at the store; none hides the badge.
  */
-public class b {
-    public void a(Activity activity, final TextView countTv, int businessId, int storeId) {
-        ShopApi.getInstance().getShopCartCount(c.f.getCustomerId(), businessId, storeId, new StandardCallback((BaseActivity) activity) {
+public class ShopCartHelper {
+    public void showCartCount(Activity activity, final TextView countTv, int businessId, int storeId) {
+        ShopApi.getInstance().getShopCartCount(Session.customer.getCustomerId(), businessId, storeId, new StandardCallback((BaseActivity) activity) {
             @Override
             public void onResult(HttpResult result) throws Exception {
                 int count = result.getResultInt("count");

@@ -9,20 +9,20 @@ import com.alibaba.mobileim.IYWPushListener;
  * Counts the guider's messages that the customer has not read, and shows the count on the given
  * badge (none when it is null).
  */
-public class c implements IYWPushListener {
+public class UnreadHelper implements IYWPushListener {
     private TextView badge;
     private boolean counting;
 
-    public c(TextView badge) {
+    public UnreadHelper(TextView badge) {
         this.badge = badge;
     }
 
     /** Whether new messages are counted. */
-    public void a(boolean counting) {
+    public void setCounting(boolean counting) {
         this.counting = counting;
     }
 
-    void b(int unread) {
+    void showUnread(int unread) {
         int shown = counting ? unread : 0;
         if (badge != null) {
             badge.setText(String.valueOf(shown));

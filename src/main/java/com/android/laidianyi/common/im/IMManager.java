@@ -13,73 +13,73 @@ import java.util.List;
  * The IM manager. The IM service itself is a host not rebuilt here: this keeps the state the app
  * sees, that is who is signed in, the unread counts and the conversation opened with the guider.
  */
-public class e {
-    private static e instance;
+public class IMManager {
+    private static IMManager instance;
     String account;
     private String signedInAccount;
     private String conversation;
-    private List<c> unreadHelpers = new ArrayList<c>();
+    private List<UnreadHelper> unreadHelpers = new ArrayList<UnreadHelper>();
     private List<IYWPushListener> pushListeners = new ArrayList<IYWPushListener>();
 
-    public static synchronized e b() {
+    public static synchronized IMManager getInstance() {
         if (instance == null) {
-            instance = new e();
+            instance = new IMManager();
         }
         return instance;
     }
 
     /** Signs in to the IM service with the guider's account from the home page. */
-    public void a(Context context) {
+    public void signIn(Context context) {
         signedInAccount = account;
     }
 
     /** The signed-in account, or null. */
-    public String c() {
+    public String getSignedInAccount() {
         return signedInAccount;
     }
 
     /** Signs out. */
-    public void e() {
+    public void signOut() {
         signedInAccount = null;
         conversation = null;
         unreadHelpers.clear();
         pushListeners.clear();
     }
 
-    public void a(c helper) {
+    public void addUnreadHelper(UnreadHelper helper) {
         if (!unreadHelpers.contains(helper)) {
             unreadHelpers.add(helper);
         }
     }
 
-    public void b(c helper) {
+    public void addPushListener(UnreadHelper helper) {
         if (!pushListeners.contains(helper)) {
             pushListeners.add(helper);
         }
     }
 
-    public void a(IYWPushListener listener) {
+    public void removePushListener(IYWPushListener listener) {
         pushListeners.remove(listener);
         unreadHelpers.remove(listener);
     }
 
     /** Shows the unread count on the helper: the stand-in receives no messages, so none. */
-    public void c(c helper) {
-        helper.b(0);
+    public void refreshUnread(UnreadHelper helper) {
+        helper.showUnread(0);
     }
 
     /** Opens the conversation with the guider; its messages count as read. */
-    public void b(Activity activity, c helper) {
+    public void contactGuider(Activity activity, UnreadHelper helper) {
         if (signedInAccount == null) {
             ToastUtil.showShort(activity, "暂时无法联系导购");
             return;
         }
         conversation = signedInAccount;
-        c(helper);
+        refreshUnread(helper);
     }
 
     /** The account of the open conversation, or null. */
-    public String d() {
+    public String getConversation() {
         return conversation;
     }
 }

@@ -9,8 +9,8 @@ import app.zalletix.a15454.App;
 /**
  * Takes the guider's IM account from the home page reply and signs in with it.
  */
-public class l {
-    public static void a(HttpResult response) {
+public class IMLogin {
+    public static void signIn(HttpResult response) {
         String account = null;
         try {
             account = response.getResultString("imAccount");
@@ -18,9 +18,9 @@ public class l {
             LogUtil.error("IM", "no IM account: " + e);
         }
         if (!StringUtil.isBlank(account)) {
-            e.b().account = account;
-            if (e.b().c() == null) {
-                e.b().a(App.getContext());
+            IMManager.getInstance().account = account;
+            if (IMManager.getInstance().getSignedInAccount() == null) {
+                IMManager.getInstance().signIn(App.getContext());
             }
         }
     }
