@@ -18,7 +18,7 @@ import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.AddressModel;
 import com.android.laidianyi.model.ProvinceModel;
-import com.android.laidianyi.util.h;
+import com.android.laidianyi.util.EmojiFilter;
 import com.android.laidianyi.widget.PaddingDataCityChoose;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.HttpResult;
@@ -61,10 +61,10 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         etReceiverName = (EditText) findViewById(R.id.et_receiver_name);
         // Both fields pass through h before the length cap: 10 characters for the name and 50 for
         // the detail address.
-        etReceiverName.setFilters(new InputFilter[]{new h(), new InputFilter.LengthFilter(10)});
+        etReceiverName.setFilters(new InputFilter[]{new EmojiFilter(), new InputFilter.LengthFilter(10)});
 
         etAddressDetail = (EditText) findViewById(R.id.et_address_detail);
-        etAddressDetail.setFilters(new InputFilter[]{new h(), new InputFilter.LengthFilter(50)});
+        etAddressDetail.setFilters(new InputFilter[]{new EmojiFilter(), new InputFilter.LengthFilter(50)});
 
         tvArea = (TextView) findViewById(R.id.tv_area);
 

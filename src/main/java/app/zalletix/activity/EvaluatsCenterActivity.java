@@ -20,6 +20,7 @@ import app.zalletix.a15454.R;
 import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.OrderEvaluateModel;
+import com.android.laidianyi.util.Navigator;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseAbsActivity;
 import com.u1city.module.common.HttpResult;
@@ -153,9 +154,9 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 				case R.id.rl_goods:
 					if(orderEvaluate != null && !StringUtil.isBlank(orderEvaluate.getLocalItemId())){
 						if (orderEvaluate.getStoreId() == 0) {
-							com.android.laidianyi.util.o.a(EvaluatsCenterActivity.this, NumberUtil.toInt(orderEvaluate.getLocalItemId()), 1);
+							Navigator.toGoodsDetail(EvaluatsCenterActivity.this, NumberUtil.toInt(orderEvaluate.getLocalItemId()), 1);
 						} else {
-							com.android.laidianyi.util.o.a(EvaluatsCenterActivity.this, NumberUtil.toInt(orderEvaluate.getLocalItemId()), 1, orderEvaluate.getStoreId());
+							Navigator.toGoodsDetail(EvaluatsCenterActivity.this, NumberUtil.toInt(orderEvaluate.getLocalItemId()), 1, orderEvaluate.getStoreId());
 						}
 					}
 					break;

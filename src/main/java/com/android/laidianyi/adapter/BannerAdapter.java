@@ -8,7 +8,8 @@ import android.widget.ImageView;
 
 import app.zalletix.a15454.R;
 
-import com.android.laidianyi.util.m;
+import com.android.laidianyi.util.DisplayOptionsUtil;
+import com.android.laidianyi.util.Navigator;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.model.BaseModel;
@@ -44,11 +45,11 @@ public class BannerAdapter extends PagerAdapter {
         final BaseModel banner = banners.get(position);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        d.a().a(banner.getPicUrl(), imageView, m.a(R.drawable.list_loading_special_banner));
+        d.a().a(banner.getPicUrl(), imageView, DisplayOptionsUtil.getOptions(R.drawable.list_loading_special_banner));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.android.laidianyi.util.o.a((BaseActivity) context, banner);
+                Navigator.toAdvertisement((BaseActivity) context, banner);
             }
         });
         container.addView(imageView, new ViewGroup.LayoutParams(-1, height));

@@ -15,7 +15,8 @@ import app.zalletix.a15454.R;
 import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.GoodsModel;
-import com.android.laidianyi.util.m;
+import com.android.laidianyi.util.DisplayOptionsUtil;
+import com.android.laidianyi.util.Navigator;
 import com.android.volley.VolleyError;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
@@ -91,7 +92,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
     }
 
     private void initOption() {
-        displayImageOptions = m.a(R.drawable.list_loading_goods2);
+        displayImageOptions = DisplayOptionsUtil.getOptions(R.drawable.list_loading_goods2);
     }
 
     public void setIsFavorList(boolean isFavorList) {
@@ -296,12 +297,12 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
             }
             if(isBrandPrefecture){
                 LogUtil.error("BrandPrefectureStoreId",String.valueOf(storeId));
-                com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType(),storeId);
+                Navigator.toGoodsDetail((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType(),storeId);
             }else{
                 if(goods.getStoreId()==0){
-                    com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType());
+                    Navigator.toGoodsDetail((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType());
                 }else{
-                    com.android.laidianyi.util.o.a((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType(), goods.getStoreId());
+                    Navigator.toGoodsDetail((BaseActivity) GoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType(), goods.getStoreId());
                 }
 
             }

@@ -16,7 +16,8 @@ import app.zalletix.a15454.R;
 import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.GoodsModel;
-import com.android.laidianyi.util.m;
+import com.android.laidianyi.util.DisplayOptionsUtil;
+import com.android.laidianyi.util.Navigator;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.u1city.module.base.BaseActivity;
@@ -48,7 +49,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
 
     public HomeGoodsAdapter(Context context) {
         super(context);
-        displayImageOptions = m.a(R.drawable.list_loading_goods2, ImageScaleType.NONE);
+        displayImageOptions = DisplayOptionsUtil.getOptions(R.drawable.list_loading_goods2, ImageScaleType.NONE);
     }
 
     @Override
@@ -195,7 +196,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
             if (goods == null || StringUtil.isBlank(goods.getLocalItemId())) {
                 return;
             }
-            com.android.laidianyi.util.o.a((BaseActivity) HomeGoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType());
+            Navigator.toGoodsDetail((BaseActivity) HomeGoodsAdapter.this.getContext(), NumberUtil.toInt(goods.getLocalItemId()), goods.getItemType());
         }
     };
 

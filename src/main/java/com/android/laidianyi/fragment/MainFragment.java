@@ -44,8 +44,9 @@ import com.android.laidianyi.model.HomeContentModel;
 import com.android.laidianyi.model.HomeHeadModel;
 import com.android.laidianyi.model.HotSaleGoodsModel;
 import com.android.laidianyi.model.NewArrivalModel;
-import com.android.laidianyi.util.m;
-import com.android.laidianyi.util.n;
+import com.android.laidianyi.util.DisplayOptionsUtil;
+import com.android.laidianyi.util.Navigator;
+import com.android.laidianyi.util.StoreUtil;
 import com.nostra13.universalimageloader.core.d;
 import com.u1city.module.base.BaseAbsFragment;
 import com.u1city.module.base.BaseActivity;
@@ -109,8 +110,8 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private boolean isDrawDown = true;
     private int shopActiveNum = 0;
     private int dynamicNum = 0;
-    private com.nostra13.universalimageloader.core.c guiderOption = m.a(R.drawable.img_default_guider);
-    private com.nostra13.universalimageloader.core.c imageOptions = m.a(R.drawable.list_loading_special_banner);
+    private com.nostra13.universalimageloader.core.c guiderOption = DisplayOptionsUtil.getOptions(R.drawable.img_default_guider);
+    private com.nostra13.universalimageloader.core.c imageOptions = DisplayOptionsUtil.getOptions(R.drawable.list_loading_special_banner);
     private boolean isPause = false;
     public FastClickAvoider fastClickAvoider = new FastClickAvoider();
     /**
@@ -183,7 +184,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
 
         unreadHelper = new UnreadHelper(null);
         unreadHelper.setCounting(true);
-        if (n.a()) {
+        if (StoreUtil.hasStoreChanged()) {
             reInitIM();
         } else {
             IMManager.getInstance().addUnreadHelper(unreadHelper);
@@ -477,7 +478,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         ImageView hot_sale_goods_iv = (ImageView) hotSaleGoodsView.findViewById(R.id.hot_sale_goods_iv);
         TextView hot_sale_goods_title_tv = (TextView) hotSaleGoodsView.findViewById(R.id.hot_sale_goods_title_tv);
         TextView hot_sale_goods_price_tv = (TextView) hotSaleGoodsView.findViewById(R.id.hot_sale_goods_price_tv);
-        d.a().a(goodsModel.getPicUrl(), hot_sale_goods_iv, m.a(R.drawable.list_loading_goods2));
+        d.a().a(goodsModel.getPicUrl(), hot_sale_goods_iv, DisplayOptionsUtil.getOptions(R.drawable.list_loading_goods2));
         StringUtil.setText(hot_sale_goods_title_tv, goodsModel.getTitle());
         // A member price of 0 counts as "none", and the regular price is shown.
         if (goodsModel.getMemberPrice() != 0) {
@@ -592,7 +593,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             e.printStackTrace();
         }
         initHotNews(data.getHotStoreActiveList());
-        n.a(getActivity(), data.getStoreId());
+        StoreUtil.saveStoreId(getActivity(), data.getStoreId());
         getShopCartCount();
         initGuiderAndTabs(data);
         // Only after the first load, so later refreshes keep the user's scroll position.
@@ -729,7 +730,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             case R.id.head_home_fragment_special_sales_banner_iv:
                 if (specialModel != null) {
                     // Type 4 opens the special sales list. Other types are rebuilt as a BaseModel
-                    // and routed through com.android.laidianyi.util.o.a.
+                    // and routed through Navigator.toAdvertisement.
                     if (specialModel.getAdvertisementType() == 4) {
                         startActivity(new Intent(getActivity(), SpecialSalesActivity.class), false);
                     } else {
@@ -746,7 +747,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                             // throws on anything else.
                             baseModel.setLinkId(Integer.parseInt(specialModel.getLinkId()));
                         }
-                        com.android.laidianyi.util.o.a((BaseActivity) getActivity(), baseModel);
+                        Navigator.toAdvertisement((BaseActivity) getActivity(), baseModel);
                     }
                 }
                 break;
@@ -755,7 +756,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 break;
             case R.id.item_hot_sale_goods_ll:
                 HotSaleGoodsModel goodsModel = (HotSaleGoodsModel) view.getTag();
-                com.android.laidianyi.util.o.a((BaseActivity) getActivity(),
+                Navigator.toGoodsDetail((BaseActivity) getActivity(),
                         NumberUtil.toInt(goodsModel.getLocalItemId()), 1);
                 break;
             case R.id.item_home_shop_guide_check_in_tv:
@@ -809,7 +810,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
                 break;
             case R.id.iv_shop_car:
                 MobclickAgent.onEvent(getActivity(), "storeCartEvent");
-                com.android.laidianyi.util.o.a((BaseActivity) getActivity());
+                Navigator.toShopCart((BaseActivity) getActivity());
                 break;
         }
     }
@@ -859,7 +860,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             TextView countTv = (TextView) findViewById(R.id.shop_car_message_note_tv);
             shopCartHelper.showCartCount(getActivity(), countTv,
                     NumberUtil.toInt(Session.customer.getGuideModel().getBusinessId()),
-                    n.b(getActivity()));
+                    StoreUtil.getStoreId(getActivity()));
         }
     }
 

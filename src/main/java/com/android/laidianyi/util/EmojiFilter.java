@@ -6,7 +6,7 @@ import android.text.Spanned;
 /**
  * Keeps emoji and other symbols out of a text field.
  */
-public class h implements InputFilter {
+public class EmojiFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         StringBuilder kept = new StringBuilder();

@@ -13,13 +13,13 @@ import com.u1city.module.model.BaseModel;
 /**
  * Where taps lead: goods detail, the cart, and the targets of advertisements.
  */
-public class o {
-    public static void a(BaseActivity activity, int itemId, int itemType) {
-        a(activity, itemId, itemType, 0);
+public class Navigator {
+    public static void toGoodsDetail(BaseActivity activity, int itemId, int itemType) {
+        toGoodsDetail(activity, itemId, itemType, 0);
     }
 
     /** storeId 0: the goods of the customer's own store. */
-    public static void a(BaseActivity activity, int itemId, int itemType, int storeId) {
+    public static void toGoodsDetail(BaseActivity activity, int itemId, int itemType, int storeId) {
         Intent intent = new Intent(activity, GoodsDetailActivity.class);
         intent.putExtra("itemId", itemId);
         intent.putExtra("itemType", itemType);
@@ -28,7 +28,7 @@ public class o {
     }
 
     /** Advertisement type 3 opens its url, 4 the special sales, the others the goods of linkId. */
-    public static void a(BaseActivity activity, BaseModel model) {
+    public static void toAdvertisement(BaseActivity activity, BaseModel model) {
         if (model.getType() == 3) {
             Intent intent = new Intent(activity, WebPageActivity.class);
             intent.putExtra("url", model.getUrl());
@@ -37,12 +37,12 @@ public class o {
         } else if (model.getType() == 4) {
             activity.startActivity(new Intent(activity, SpecialSalesActivity.class), false);
         } else {
-            a(activity, model.getLinkId(), model.getId());
+            toGoodsDetail(activity, model.getLinkId(), model.getId());
         }
     }
 
     /** The cart. */
-    public static void a(BaseActivity activity) {
+    public static void toShopCart(BaseActivity activity) {
         activity.startActivity(new Intent(activity, ShopCartActivity.class), false);
     }
 }
