@@ -21,7 +21,8 @@ import com.android.laidianyi.a.ShopApi;
 import com.android.laidianyi.common.Session;
 import com.android.laidianyi.model.OrderEvaluateModel;
 import com.android.laidianyi.util.Navigator;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseAbsActivity;
 import com.u1city.module.common.HttpResult;
 import com.u1city.module.common.LogUtil;
@@ -44,9 +45,9 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 	private int dataType; //获取待评价列表时传值0，获取已评价列表时传值1
 	private static int toEvaluateNum;
 	private int ToEvaNum,AlEvaNum;
-	private com.nostra13.universalimageloader.core.c imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
+	private DisplayImageOptions imageOptions = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 	private boolean isFirstLoading = true;
-	private com.nostra13.universalimageloader.core.c options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
+	private DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.list_loading_goods2);
 	private int isEnabledEvaluation;//	是否可以评价，1=是，0=否
 
 	private int isOpenPicComment;//1是开启，0是关闭
@@ -123,7 +124,7 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 		btToEvaluate.setOnClickListener(itemClickListener);
 		ImageView iv = (ImageView) ViewHolder.get(convertView,R.id.iv_goods);
 		if (orderEvaluateModel != null) {
-			d.a().a(orderEvaluateModel.getPicPath(), iv, imageOptions);
+			ImageLoader.getInstance().displayImage(orderEvaluateModel.getPicPath(), iv, imageOptions);
 
 			StringUtil.setText(tvTitle,orderEvaluateModel.getTitle());
 

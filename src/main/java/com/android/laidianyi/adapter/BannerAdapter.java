@@ -10,7 +10,7 @@ import app.zalletix.a15454.R;
 
 import com.android.laidianyi.util.DisplayOptionsUtil;
 import com.android.laidianyi.util.Navigator;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.model.BaseModel;
 
@@ -45,7 +45,7 @@ public class BannerAdapter extends PagerAdapter {
         final BaseModel banner = banners.get(position);
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        d.a().a(banner.getPicUrl(), imageView, DisplayOptionsUtil.getOptions(R.drawable.list_loading_special_banner));
+        ImageLoader.getInstance().displayImage(banner.getPicUrl(), imageView, DisplayOptionsUtil.getOptions(R.drawable.list_loading_special_banner));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,6 +18,8 @@ import com.android.laidianyi.model.GoodsModel;
 import com.android.laidianyi.util.DisplayOptionsUtil;
 import com.android.laidianyi.util.Navigator;
 import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
 import com.u1city.module.common.HttpResult;
@@ -43,7 +45,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
 
     private static final  String TAG = GoodsAdapter.class.getName();
 
-    private com.nostra13.universalimageloader.core.c displayImageOptions;
+    private DisplayImageOptions displayImageOptions;
 
     private boolean isFavorList = false;
 
@@ -122,7 +124,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
         GoodsModel model = datas.get(position);
         if (model != null) {
             String picUrl = StringUtil.getSizedPicUrl(model.getPicUrl(), 400);
-            com.nostra13.universalimageloader.core.d.a().a(picUrl, goodsIv, displayImageOptions);
+            ImageLoader.getInstance().displayImage(picUrl, goodsIv, displayImageOptions);
             TextView saleNumTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_sale_num_tv);
             // The sale count shows only when goodsType is 1 and the count is above zero. Every
             // other case sets GONE explicitly, because a reused view may still be visible from an

@@ -19,6 +19,8 @@ import com.android.laidianyi.model.GoodsModel;
 import com.android.laidianyi.util.DisplayOptionsUtil;
 import com.android.laidianyi.util.Navigator;
 import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.base.U1CityAdapter;
@@ -41,7 +43,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
 
     private static final  String TAG = HomeGoodsAdapter.class.getName();
 
-    private com.nostra13.universalimageloader.core.c displayImageOptions;
+    private DisplayImageOptions displayImageOptions;
 
     DecimalFormat df = new DecimalFormat("0.00");
 
@@ -78,7 +80,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
         GoodsModel model = datas.get(position);
         if (model != null) {
             String picUrl = StringUtil.getSizedPicUrl(model.getPicUrl(), 400);
-            com.nostra13.universalimageloader.core.d.a().a(picUrl, goodsIv, displayImageOptions);
+            ImageLoader.getInstance().displayImage(picUrl, goodsIv, displayImageOptions);
             // Pre-sale items show the tag and get leading blank characters in the title, so the
             // text starts after the tag. Other items clear the tag for reused views.
             if(model.getIsPreSale() == 0){

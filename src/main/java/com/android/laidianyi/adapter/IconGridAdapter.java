@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.zalletix.a15454.R;
 
 import com.android.laidianyi.widget.ReimbursedDialog;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.LogUtil;
 import com.u1city.module.util.StringUtil;
@@ -68,7 +68,7 @@ public class IconGridAdapter extends BaseAdapter {
         // An empty tag makes the tap do nothing.
         image.setTag(item);
         image.setOnClickListener(listener);
-        d.a().a(item, image);
+        ImageLoader.getInstance().displayImage(item, image);
         return convertView;
     }
 

@@ -47,7 +47,8 @@ import com.android.laidianyi.model.NewArrivalModel;
 import com.android.laidianyi.util.DisplayOptionsUtil;
 import com.android.laidianyi.util.Navigator;
 import com.android.laidianyi.util.StoreUtil;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseAbsFragment;
 import com.u1city.module.base.BaseActivity;
 import com.u1city.module.common.HttpResult;
@@ -110,8 +111,8 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     private boolean isDrawDown = true;
     private int shopActiveNum = 0;
     private int dynamicNum = 0;
-    private com.nostra13.universalimageloader.core.c guiderOption = DisplayOptionsUtil.getOptions(R.drawable.img_default_guider);
-    private com.nostra13.universalimageloader.core.c imageOptions = DisplayOptionsUtil.getOptions(R.drawable.list_loading_special_banner);
+    private DisplayImageOptions guiderOption = DisplayOptionsUtil.getOptions(R.drawable.img_default_guider);
+    private DisplayImageOptions imageOptions = DisplayOptionsUtil.getOptions(R.drawable.list_loading_special_banner);
     private boolean isPause = false;
     public FastClickAvoider fastClickAvoider = new FastClickAvoider();
     /**
@@ -275,7 +276,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
             // Only the first model is shown. onClick reads it back from specialModel.
             specialModel = models.get(0);
             ll_special_sales.setVisibility(View.VISIBLE);
-            d.a().a(specialModel.getBannerUrl(), special_sales_image, imageOptions);
+            ImageLoader.getInstance().displayImage(specialModel.getBannerUrl(), special_sales_image, imageOptions);
         } else {
             ll_special_sales.setVisibility(View.GONE);
         }
@@ -394,7 +395,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         TextView guiderName = (TextView) (guiderView
                 .findViewById(R.id.item_home_shop_guide_name_tv));
         if (Session.hasGuider()) {
-            d.a().a(Session.customer.getGuideModel().getGuiderLogo(), guiderIcon, guiderOption);
+            ImageLoader.getInstance().displayImage(Session.customer.getGuideModel().getGuiderLogo(), guiderIcon, guiderOption);
             if (!StringUtil.isBlank(Session.customer.getGuideModel().getGuiderNick())) {
                 guiderName.setText(Session.customer.getGuideModel().getGuiderNick());
             } else {
@@ -478,7 +479,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         ImageView hot_sale_goods_iv = (ImageView) hotSaleGoodsView.findViewById(R.id.hot_sale_goods_iv);
         TextView hot_sale_goods_title_tv = (TextView) hotSaleGoodsView.findViewById(R.id.hot_sale_goods_title_tv);
         TextView hot_sale_goods_price_tv = (TextView) hotSaleGoodsView.findViewById(R.id.hot_sale_goods_price_tv);
-        d.a().a(goodsModel.getPicUrl(), hot_sale_goods_iv, DisplayOptionsUtil.getOptions(R.drawable.list_loading_goods2));
+        ImageLoader.getInstance().displayImage(goodsModel.getPicUrl(), hot_sale_goods_iv, DisplayOptionsUtil.getOptions(R.drawable.list_loading_goods2));
         StringUtil.setText(hot_sale_goods_title_tv, goodsModel.getTitle());
         // A member price of 0 counts as "none", and the regular price is shown.
         if (goodsModel.getMemberPrice() != 0) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.zalletix.a15454.R;
 
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.u1city.module.base.BaseActivity;
 
 /**
@@ -29,7 +29,7 @@ public class ReimbursedDialog extends Dialog {
     }
 
     public ReimbursedDialog setQRString(String picUrl) {
-        d.a().a(picUrl, imageView);
+        ImageLoader.getInstance().displayImage(picUrl, imageView);
         return this;
     }
 }
