@@ -186,7 +186,7 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
                 // This mode sends the activity's own coordinates, which onLocation may have
                 // updated, longitude first. The other mode sends the app-level customer
                 // coordinates as strings.
-                ShopApi.getInstance().getApplyStoreList(recordId, Session.customer.getGuideModel().getBusinessId(), Double.valueOf(longitude), Double.valueOf(latitude), Session.customer.getCustomerId() + "", standardCallBack);
+                ShopApi.getInstance().getApplyStoreList(recordId, Session.customer.getGuideModel().getBusinessId(), longitude, latitude, Session.customer.getCustomerId() + "", standardCallBack);
             } else {
                 ShopApi.getInstance().getAllStoreList(storeId, businessId, String.valueOf(App.getContext().customerLng), String.valueOf(App.getContext().customerLat), standardCallBack);
             }

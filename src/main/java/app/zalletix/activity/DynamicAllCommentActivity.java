@@ -172,7 +172,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
 
         @Override
         public void onError(int requestCode) {
-            ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
+            pullToRefreshAdapterViewBase.onRefreshComplete();
         }
     };
 
@@ -348,7 +348,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             @Override
             public void onResult(HttpResult result) throws Exception {
                 if (result.isSuccess()) {
-                    ReplyModel replyModel = (ReplyModel) new ModelParser<ReplyModel>().parse(result.getResult(), ReplyModel.class);
+                    ReplyModel replyModel = new ModelParser<ReplyModel>().parse(result.getResult(), ReplyModel.class);
                     list.get(parentPosition).getReplyList().add(replyModel);
                     adapter.notifyDataSetChanged();
                     replyInputHeader = null;

@@ -39,7 +39,7 @@ import java.util.List;
 
 public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListView> implements View.OnClickListener {
 
-	private static final String TAG = "EvaluatsCenterActivity";;
+	private static final String TAG = "EvaluatsCenterActivity";
 	private TextView tvToEvaluate, tvAlreadlyEvaluate, tvMaxPoint;
 	private View indicator01, indicator02;
 	private int dataType; //获取待评价列表时传值0，获取已评价列表时传值1
@@ -109,20 +109,20 @@ public class EvaluatsCenterActivity extends BaseAbsActivity<PullToRefreshListVie
 		relItem.setTag(position);
 		relItem.setOnClickListener(itemClickListener);
 		//商品名称
-		TextView tvTitle = (TextView) ViewHolder.get(convertView,R.id.tv_msg);
+		TextView tvTitle = ViewHolder.get(convertView,R.id.tv_msg);
 
-		TextView tvMark = (TextView) ViewHolder.get(convertView,R.id.tv_mark);
+		TextView tvMark = ViewHolder.get(convertView,R.id.tv_mark);
 
 		//商品sku
-		TextView tvSku = (TextView) ViewHolder.get(convertView,R.id.tv_sku);
-		Button btPublicOrder = (Button) ViewHolder.get(convertView,R.id.btn_public_order);
-		Button btToEvaluate = (Button) ViewHolder.get(convertView,R.id.btn_to_evaluate);
+		TextView tvSku = ViewHolder.get(convertView,R.id.tv_sku);
+		Button btPublicOrder = ViewHolder.get(convertView,R.id.btn_public_order);
+		Button btToEvaluate = ViewHolder.get(convertView,R.id.btn_to_evaluate);
 		btPublicOrder.setTag(position);
 		btPublicOrder.setOnClickListener(itemClickListener);
 
 		btToEvaluate.setTag(position);
 		btToEvaluate.setOnClickListener(itemClickListener);
-		ImageView iv = (ImageView) ViewHolder.get(convertView,R.id.iv_goods);
+		ImageView iv = ViewHolder.get(convertView,R.id.iv_goods);
 		if (orderEvaluateModel != null) {
 			ImageLoader.getInstance().displayImage(orderEvaluateModel.getPicPath(), iv, imageOptions);
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import app.zalletix.a15454.R;
 import app.zalletix.activity.AddressDetailActivity;
@@ -68,9 +67,9 @@ public class AddressAdapter extends U1CityAdapter<AddressModel> implements View.
             convertView = inflater.inflate(R.layout.item_address, parent, false);
         }
         AddressModel model = datas.get(position);
-        StringUtil.setText((TextView) ViewHolder.get(convertView, R.id.tv_receiver_name), model.getReceiverName());
-        StringUtil.setText((TextView) ViewHolder.get(convertView, R.id.tv_receiver_mobile), model.getReceiverMobile());
-        StringUtil.setText((TextView) ViewHolder.get(convertView, R.id.tv_receiver_address), model.getProvinceName() + " " + model.getCityName()
+        StringUtil.setText(ViewHolder.get(convertView, R.id.tv_receiver_name), model.getReceiverName());
+        StringUtil.setText(ViewHolder.get(convertView, R.id.tv_receiver_mobile), model.getReceiverMobile());
+        StringUtil.setText(ViewHolder.get(convertView, R.id.tv_receiver_address), model.getProvinceName() + " " + model.getCityName()
                 + " " + model.getRegionName() + " " + model.getDetailAdress());
         ViewHolder.get(convertView, R.id.tv_default).setVisibility(model.getIsDefault() == 1 ? View.VISIBLE : View.GONE);
         CheckBox checkBox = ViewHolder.get(convertView, R.id.cb_select);

@@ -36,7 +36,7 @@ public class DynamicDetailCommentAdapter extends U1CityAdapter<CommentModel> {
             convertView = inflater.inflate(R.layout.item_dynamic_comment, parent, false);
         }
         final CommentModel model = datas.get(position);
-        StringUtil.setText((TextView) ViewHolder.get(convertView, R.id.tv_comment_name), model.getCommentName());
+        StringUtil.setText(ViewHolder.get(convertView, R.id.tv_comment_name), model.getCommentName());
         TextView contentTv = ViewHolder.get(convertView, R.id.tv_comment_content);
         StringUtil.setText(contentTv, model.getContent());
         contentTv.setOnClickListener(new View.OnClickListener() {

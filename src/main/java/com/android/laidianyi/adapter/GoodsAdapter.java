@@ -107,13 +107,13 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.item_goods, null);
         }
-        ImageView goodsIv = (ImageView) ViewHolder.get(convertView, R.id.item_goods_iv);
-        TextView titleTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_title_tv);
-        TextView priceTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_price_tv);
-        TextView oldPriceTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_old_price_tv);
-        TextView likeTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_like_tv);
-        ImageView undernetTv = (ImageView) ViewHolder.get(convertView, R.id.item_goods_undernet_store_iv);
-        RelativeLayout goodsRl = (RelativeLayout) ViewHolder.get(convertView, R.id.item_goods_rl);
+        ImageView goodsIv = ViewHolder.get(convertView, R.id.item_goods_iv);
+        TextView titleTv = ViewHolder.get(convertView, R.id.item_goods_title_tv);
+        TextView priceTv = ViewHolder.get(convertView, R.id.item_goods_price_tv);
+        TextView oldPriceTv = ViewHolder.get(convertView, R.id.item_goods_old_price_tv);
+        TextView likeTv = ViewHolder.get(convertView, R.id.item_goods_like_tv);
+        ImageView undernetTv = ViewHolder.get(convertView, R.id.item_goods_undernet_store_iv);
+        RelativeLayout goodsRl = ViewHolder.get(convertView, R.id.item_goods_rl);
 
         ViewGroup.LayoutParams lp = goodsIv.getLayoutParams();
         // Width and height get the same value, so the picture is always square, whatever size the
@@ -125,7 +125,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
         if (model != null) {
             String picUrl = StringUtil.getSizedPicUrl(model.getPicUrl(), 400);
             ImageLoader.getInstance().displayImage(picUrl, goodsIv, displayImageOptions);
-            TextView saleNumTv = (TextView) ViewHolder.get(convertView, R.id.item_goods_sale_num_tv);
+            TextView saleNumTv = ViewHolder.get(convertView, R.id.item_goods_sale_num_tv);
             // The sale count shows only when goodsType is 1 and the count is above zero. Every
             // other case sets GONE explicitly, because a reused view may still be visible from an
             // earlier row.
@@ -244,8 +244,7 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
                 type = 1;
             }
 
-            ShopApi api = ShopApi.getInstance();
-            api.likeItem(type, "" + Session.customer.getCustomerId(), goods.getLocalItemId(), status,
+            ShopApi.getInstance().likeItem(type, "" + Session.customer.getCustomerId(), goods.getLocalItemId(), status,
                     NumberUtil.toInt(Session.customer.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {

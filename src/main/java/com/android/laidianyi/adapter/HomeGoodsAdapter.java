@@ -69,13 +69,13 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_home_goods, null);
         }
-        ImageView goodsIv = (ImageView) ViewHolder.get(convertView, R.id.item_home_goods_iv);
-        TextView titleTv = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_title_tv);
-        TextView priceTv = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_price_tv);
-        TextView likeTv = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_like_tv);
-        LinearLayout llgoods = (LinearLayout) ViewHolder.get(convertView, R.id.item_home_goods_ll);
-        TextView discountTv = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_discount_tv);
-        TextView tv_yushou = (TextView) ViewHolder.get(convertView, R.id.item_home_goods_yushou_tv);
+        ImageView goodsIv = ViewHolder.get(convertView, R.id.item_home_goods_iv);
+        TextView titleTv = ViewHolder.get(convertView, R.id.item_home_goods_title_tv);
+        TextView priceTv = ViewHolder.get(convertView, R.id.item_home_goods_price_tv);
+        TextView likeTv = ViewHolder.get(convertView, R.id.item_home_goods_like_tv);
+        LinearLayout llgoods = ViewHolder.get(convertView, R.id.item_home_goods_ll);
+        TextView discountTv = ViewHolder.get(convertView, R.id.item_home_goods_discount_tv);
+        TextView tv_yushou = ViewHolder.get(convertView, R.id.item_home_goods_yushou_tv);
 
         GoodsModel model = datas.get(position);
         if (model != null) {
@@ -159,8 +159,7 @@ public class HomeGoodsAdapter extends U1CityAdapter<GoodsModel> {
                 type = 1;
             }
 
-            ShopApi api = ShopApi.getInstance();
-            api.likeItem(type, "" + Session.customer.getCustomerId(), goods.getLocalItemId(), status,
+            ShopApi.getInstance().likeItem(type, "" + Session.customer.getCustomerId(), goods.getLocalItemId(), status,
                     NumberUtil.toInt(Session.customer.getGuideModel().getStoreId()), new RequestListener((BaseActivity) getContext()) {
                         @Override
                         public void onSuccess(JSONObject t) {

@@ -63,7 +63,7 @@ public class IconGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_icon_grid, parent, false);
         }
-        ImageView image = (ImageView) ViewHolder.get(convertView, R.id.item_grida_image);
+        ImageView image = ViewHolder.get(convertView, R.id.item_grida_image);
         // The URL is kept as the view tag so the shared listener knows which picture was tapped.
         // An empty tag makes the tap do nothing.
         image.setTag(item);

@@ -35,7 +35,7 @@ public class ImageBucketAdapter extends BaseAdapter {
                               Object... params) {
             if (imageView != null && bitmap != null) {
                 String url = (String) params[0];
-                if (url != null && url.equals((String) imageView.getTag())) {
+                if (url != null && url.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     Log.e(TAG, "callback, bmp not match");
@@ -78,9 +78,9 @@ public class ImageBucketAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.list_dir_item, null);
         }
-        ImageView imageView = (ImageView) ViewHolder.get(convertView, R.id.id_dir_item_image);
-        TextView nameTv = (TextView) ViewHolder.get(convertView, R.id.id_dir_item_name);
-        TextView countTv = (TextView) ViewHolder.get(convertView, R.id.id_dir_item_count);
+        ImageView imageView = ViewHolder.get(convertView, R.id.id_dir_item_image);
+        TextView nameTv = ViewHolder.get(convertView, R.id.id_dir_item_name);
+        TextView countTv = ViewHolder.get(convertView, R.id.id_dir_item_count);
         ImageBucket item = getItem(position);
         countTv.setText("" + item.count);
         nameTv.setText(item.bucketName);

@@ -320,8 +320,8 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
     }
 
     private void initTitle() {
-        ((ImageView) findViewById(R.id.iv_share)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.iv_shop_car)).setOnClickListener(this);
+        findViewById(R.id.iv_share).setOnClickListener(this);
+        findViewById(R.id.iv_shop_car).setOnClickListener(this);
     }
 
     @Override
@@ -340,8 +340,7 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
         pullToRefreshAdapterViewBase.getRefreshableView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((PullToRefreshStaggeredGridView) pullToRefreshAdapterViewBase)
-                        .getRefreshableView().scrollTo(0, 0);
+                pullToRefreshAdapterViewBase.getRefreshableView().scrollTo(0, 0);
             }
         }, 200);
     }
