@@ -425,9 +425,9 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      * 加载客户部分数据，如特卖等等
      */
     private void loadCustomerInfoData(JSONObject response) {
-        HttpResult ah = new HttpResult(response);
+        HttpResult result = new HttpResult(response);
         HomeContentModel homeContentModel = new ModelParser<HomeContentModel>().parse(
-                ah.getResult(), HomeContentModel.class);
+                result.getResult(), HomeContentModel.class);
         // Kept so checkAndStopRefresh can store it with customerCache for offline use in getCache.
         customerInfoCache = response;
         initNewsArrival(homeContentModel);
@@ -555,13 +555,13 @@ public class MainFragment extends BaseAbsFragment<PullToRefreshStaggeredGridView
      * 首页客户信息区数据
      */
     private void loadCustomerData(JSONObject response) {
-        HttpResult ah = new HttpResult(response);
-        HomeHeadModel data = new ModelParser<HomeHeadModel>().parse(ah.getResult(),
+        HttpResult result = new HttpResult(response);
+        HomeHeadModel data = new ModelParser<HomeHeadModel>().parse(result.getResult(),
                 HomeHeadModel.class);
         customerCache = response;
 
         try {
-            JSONObject jsonResult = new JSONObject(ah.getResult());
+            JSONObject jsonResult = new JSONObject(result.getResult());
             // getJSONArray throws if "storeBannerListModel" is missing. The catch then skips only
             // the banner, and the rest of this method still runs.
             JSONArray jsonArray = jsonResult.getJSONArray("storeBannerListModel");
