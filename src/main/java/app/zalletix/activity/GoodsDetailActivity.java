@@ -1,7 +1,7 @@
 package app.zalletix.activity;
 
 /**
- * A screen that the app's jobs only open; what it shows is outside this project's part.
+ * A screen that the app only opens; what it shows is outside this project's part.
  */
 public class GoodsDetailActivity extends RealBaseActivity {
 }
