@@ -63,7 +63,7 @@ public class MainFragmentTest {
         await(() -> home.findViewById(R.id.pull_to_refresh_adapter_view) != null);
         pull = (PullToRefreshBase) home.findViewById(R.id.pull_to_refresh_adapter_view);
         list = pull.getRefreshableView();
-        await(() -> list.getAdapter().getCount() > 8 && !pull.isRefreshing());
+        await(() -> list.getAdapter().getCount() > 8 && list.getFooterViewsCount() > 0);
         goods = (HomeGoodsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         return home;
     }
