@@ -147,7 +147,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
             list.clear();
             indexPage = 1;
         }
-        ShopApi.getInstance().getDynamicCommentList("" + Session.customer.getCustomerId(), 20, indexPage, dynamicId, callback);
+        ShopApi.getInstance().getDynamicCommentList("" + Session.customer.getCustomerId(), getPageSize(), indexPage, dynamicId, callback);
     }
 
     StandardCallback callback = new StandardCallback(this) {
