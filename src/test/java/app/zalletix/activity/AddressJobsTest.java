@@ -41,12 +41,12 @@ import java.time.Duration;
 public class AddressJobsTest {
 
     private static void add(String customerId, String name) throws Exception {
-        call(d -> ShopApi.getInstance().saveDeliveryAddress(customerId, "浙江省", "杭州市", "西湖区", "330000", "330100", "330106", "文三路" + name, 0, 0,
-                name, "13800000001", d));
+        call(listener -> ShopApi.getInstance().saveDeliveryAddress(customerId, "浙江省", "杭州市", "西湖区", "330000", "330100", "330106", "文三路" + name, 0, 0,
+                name, "13800000001", listener));
     }
 
     private static JSONArray saved(String customerId) {
-        JSONObject reply = call(d -> ShopApi.getInstance().getDeliveryAddressList(customerId, 1, 50, d));
+        JSONObject reply = call(listener -> ShopApi.getInstance().getDeliveryAddressList(customerId, 1, 50, listener));
         return reply.optJSONObject("Result").optJSONArray("deliveryDetailList");
     }
 

@@ -100,7 +100,7 @@ public class CommentJobsTest {
 
     @Test
     public void commentsPageWithoutRepeatsAndASentCommentComesFirst() throws Exception {
-        int total = call(d -> ShopApi.getInstance().getDynamicCommentList("1", 100, 1, "D1", d)).optJSONObject("Result").optInt("commentTotal");
+        int total = call(listener -> ShopApi.getInstance().getDynamicCommentList("1", 100, 1, "D1", listener)).optJSONObject("Result").optInt("commentTotal");
         list.setSelection(19);
         await(() -> list.getAdapter().getCount() == total);
         Set<Long> ids = new HashSet<>();
