@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.zalletix.a15454.App;
 import app.zalletix.a15454.R;
 import app.zalletix.a15454.ShopRun;
 
